@@ -1,0 +1,80 @@
+package com.yk.cqsjb_4g.activity.user.setting;
+
+import static android.util.TypedValue.COMPLEX_UNIT_PX;
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatDialogFragment;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.yk.cqsjb_4g.R;
+import com.yk.cqsjb_4g.util.ResolutionUtil;
+
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
+
+/**
+ * 下载对话框
+ */
+
+public class DownloadDialogFragment extends AppCompatDialogFragment {
+    public static final String TAG = "UPDATE_DOWNLOAD";
+
+    private MaterialProgressBar progressBar;
+
+    private TextView tvProgress;
+
+    public static DownloadDialogFragment newInstance() {
+        return new DownloadDialogFragment();
+    }
+
+    @SuppressLint("SetTextI18n")
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View bodyRoot = LayoutInflater.from(getContext()).inflate(R.layout.dialog_download, null);
+        progressBar = (MaterialProgressBar) bodyRoot.findViewById(R.id.dialog_download_mpb);
+        tvProgress = (TextView) bodyRoot.findViewById(R.id.dialog_download_tv_progress);
+        ResolutionUtil resolution = ResolutionUtil.getInstance();
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
+        lp.leftMargin = lp.rightMargin = resolution.horizontal(68);
+        lp.topMargin = resolution.vertical(69);
+        View downloadLl = bodyRoot.findViewById(R.id.dialog_download_ll);
+        downloadLl.setLayoutParams(lp);
+        lp = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
+        lp.leftMargin = lp.rightMargin = resolution.horizontal(8);
+        progressBar.setLayoutParams(lp);
+        lp = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+        lp.topMargin = resolution.vertical(35);
+        lp.gravity = Gravity.CENTER_HORIZONTAL;
+        tvProgress.setLayoutParams(lp);
+        tvProgress.setTextSize(COMPLEX_UNIT_PX, resolution.vertical(32));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setMessage(R.string.downloading);
+        builder.setView(bodyRoot);
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+
+            }
+        });
+        Dialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
+    }
+
+    @SuppressLint("SetTextI18n")
+    public void setProgress(int progress) {
+        progressBar.setProgress(progress);
+        tvProgress.setText(String.valueOf(progress) + "%");
+    }
+}
