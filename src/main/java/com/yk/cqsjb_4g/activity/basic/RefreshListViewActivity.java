@@ -93,7 +93,7 @@ public abstract class RefreshListViewActivity<T> extends BaseActivity {
         new Handler().postDelayed(new Runnable(){
             public void run() {
                 mRefListView.onRefreshComplete();
-                sendRequest(1);
+                sendRequest(page = 1);
             }
         }, 2000);
     }

@@ -56,7 +56,7 @@ public class FormItemView extends LinearLayout {
     public FormItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setOrientation(HORIZONTAL);
-        setGravity(CENTER_VERTICAL);
+        setGravity(Gravity.CENTER_VERTICAL);
         constructView(context, attrs, defStyleAttr);
     }
 

@@ -1,0 +1,78 @@
+package com.yk.cqsjb_4g;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.yk.cqsjb_4g.activity.user.UserEntity;
+import com.yk.cqsjb_4g.util.UserManager;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+/** Base of the app's tests: the stand-in server on the hosts file's address, and the main looper run as a device runs it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start(80);
+    }
+
+    /** Runs the main looper until the condition holds: NoHttp answers on its own threads, then posts to the looper. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Runs the main looper for a while of the app's time, letting requests in flight finish. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** A form POST to the stand-in server, as the app sends it; returns the envelope. */
+    public static JsonObject post(String url, String... params) throws Exception {
+        StringBuilder body = new StringBuilder("device=a");
+        for (int i = 0; i < params.length; i += 2) {
+            body.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Registers phone on the server (password "123456") and logs in as LoginActivity does on success. */
+    public static UserEntity login(String phone) throws Exception {
+        String user = "http://m.portal.example/interfaces/4g/userI.mvc?method=";
+        post("http://m.portal.example/interfaces/4g/commonI.mvc?method=sendCode", "phone", phone);
+        String code = StubServer.lastCode(phone);
+        if (code != null) post(user + "register", "phone", phone, "code", code, "pw", "123456", "userId", "");
+        JsonElement obj = post(user + "login", "phone", phone, "pw", "123456").get("obj");
+        UserEntity entity = new Gson().fromJson(obj, UserEntity.class);
+        UserManager.getInstance().setUser(entity);
+        UserManager.getInstance().saveUser();
+        return entity;
+    }
+}
