@@ -392,7 +392,7 @@ public final class StubServer implements HttpHandler {
     private JsonObject newsOut(JsonObject n) {
         JsonObject o = n.deepCopy();
         for (String k : new String[]{"columnId", "countyId", "ago", "live", "body", "images"}) o.remove(k);
-        o.addProperty("headimg", n.getAsJsonArray("headimg").toString());
+        o.addProperty("headimg", n.getAsJsonArray("headimg").isEmpty() ? "" : n.getAsJsonArray("headimg").toString());
         o.addProperty("rnum", String.valueOf(n.get("rnum").getAsInt() + views.getOrDefault(s(n, "id"), 0)));
         return o;
     }
@@ -579,9 +579,12 @@ public final class StubServer implements HttpHandler {
         StringBuilder b = new StringBuilder();
         List<String> list = new ArrayList<>();
         for (JsonElement i : imgs) list.add(i.getAsString());
-        for (int i = 0; i < list.size(); i++) {
-            b.append("<img style='width:100%' src='/").append(esc(list.get(i))).append("' onclick=\"AApp.zoom('").append(i)
-                    .append("','").append(esc(String.join(",", list))).append("')\">");
+        // AApp.zoom(tapped path, paths): the app finds the position by the tapped path and puts the image host before each
+        // path of a list; a single image it takes whole.
+        String all = list.size() == 1 ? "http://m.newspaper.example/" + list.get(0) : String.join(",", list);
+        for (String img : list) {
+            b.append("<img style='width:100%' src='/").append(esc(img)).append("' onclick=\"AApp.zoom('").append(esc(img))
+                    .append("','").append(esc(all)).append("')\">");
         }
         return b.toString();
     }

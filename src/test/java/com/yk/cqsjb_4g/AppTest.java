@@ -31,11 +31,20 @@ public abstract class AppTest {
         StubServer.start(80);
     }
 
-    /** Runs the main looper until the condition holds: NoHttp answers on its own threads, then posts to the looper. */
+    /**
+     * Runs the main looper until the condition holds: NoHttp answers on its own threads, then posts to the looper.
+     * A condition that throws (a view not there yet) counts as not holding.
+     */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+        Exception last = null;
+        while (true) {
+            try {
+                if (condition.call()) return;
+            } catch (RuntimeException e) {
+                last = e;
+            }
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting", last);
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }

@@ -78,6 +78,7 @@ public class DataBaseManager {
             // Builds the app's default databases folder beside the files dir, where the helper
             // opens the database by NAME.
             File dir = new File(context.getApplicationContext().getFilesDir().getParent() + File.separator + "databases");
+            dir.mkdirs();
             InputStream stream;
             try {
                 stream = context.getAssets().open(DBConfig.NAME);

@@ -45,7 +45,7 @@ public class CacheUtil {
     public static long countCacheSize(Context context){
         long size = 0;
         File file = context.getApplicationContext().getCacheDir();
-        size = file.length();
+        size = (long) FileUtil.getFileOrFilesSize(file.getPath(), 1);
         return size;
     }
 

@@ -30,8 +30,8 @@ public class CountyManager {
 
             if (state.equals(State.SUCCEED)) {
                 List<CountyEntity> data = JsonAction.listFromApp(baseDataEntity.getObj(), CountyEntity.class);
-                saveCountyList(data);
                 updateCountyList(data);
+                saveCountyList(data);
             }
 
         }

@@ -176,7 +176,7 @@ public class SimpleCommonWebActivity extends BaseActivity {
         });
 
         url = getIntent().getStringExtra(EXTRA_URL);
-        StringUtil.checkWebUrl(url);
+        url = StringUtil.checkWebUrl(url);
         LogHelper.getInstance().e("Web", url);
         mWebView.loadUrl(url);
     }
