@@ -22,13 +22,13 @@ import java.util.concurrent.TimeUnit;
 /** Test helper: reads a view tree as the user sees it, and makes the list gestures. */
 public final class Views {
 
-    /** The texts of the visible TextViews under view, in order. */
     /** The news tab's column pager of the main screen, once the config built it. */
     public static ViewPager newsPager(final IndexActivity activity) throws Exception {
         AppTest.waitUntil(() -> ((ViewPager) activity.findViewById(R.id.information_view_pager)).getAdapter() != null);
         return (ViewPager) activity.findViewById(R.id.information_view_pager);
     }
 
+    /** The texts of the visible TextViews under view, in order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) return texts;
