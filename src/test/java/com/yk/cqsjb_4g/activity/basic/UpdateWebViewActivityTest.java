@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -100,7 +101,8 @@ public class UpdateWebViewActivityTest extends AppTest {
     }
 
     @Test
-    public void eventPageDialsTheOrganiserAndOpensItsComments() throws Exception {
+    public void eventPageDialsTheOrganiserOpensItsCommentsAndTheUserJoinsThroughThePage() throws Exception {
+        UserEntity user = login("13800004004");
         UpdateWebViewActivity activity = WebPage.openDetail("/4g/activity/detail.html?id=501");
         ViewGroup halves = (ViewGroup) bottom(activity).getChildAt(0);
         halves.getChildAt(0).performClick();
@@ -112,6 +114,12 @@ public class UpdateWebViewActivityTest extends AppTest {
         assertEquals(CommentListActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("501", comments.getStringExtra("EXTRA_ID"));
         assertEquals("1", comments.getStringExtra("EXTRA_TYPE"));
+        // Joining is the page's form: it sends the user id that the page gets from AApp.getDeviceOrId.
+        String id = WebPage.bridge((WebView) activity.findViewById(R.id.update_web_view)).getDeviceOrId("userId");
+        assertEquals(user.getUserId(), id);
+        new URL("http://m.portal.example/4g/activity/join?id=501&tel=13800004004&userId=" + id).openStream().close();
+        assertEquals("周末亲子手工课", post(ServerInterface.lucky.URL_JOIN_LIST, "userId", id)
+                .getAsJsonArray("obj").get(0).getAsJsonObject().get("listTitle").getAsString());
     }
 
     @Test
