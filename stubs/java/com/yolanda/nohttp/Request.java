@@ -83,7 +83,13 @@ public class Request<T> {
         if (!get) {
             conn.setDoOutput(true);
             if (multipart) {
-                writeMultipart(conn);
+                try {
+                    writeMultipart(conn);
+                } catch (IOException e) {
+                    // An upload given up midway (a file gone, a cancel) drops its half-sent request.
+                    conn.disconnect();
+                    throw e;
+                }
             } else {
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
                 OutputStream out = conn.getOutputStream();

@@ -39,11 +39,9 @@ public class EventListActivityTest extends AppTest {
 
     /** Starts the list as IndexLuckyFragment does for a column, and waits for its first page. */
     private void open(String columnId, String mode, boolean addition) throws Exception {
-        Intent intent = new Intent().putExtra(EventListActivity.ARG_COLUMN_ID, columnId)
-                .putExtra(EventListActivity.ARG_COLUMN_NAME, "活动")
-                .putExtra(EventListActivity.ARG_LIST_MODE, mode)
-                .putExtra(EventListActivity.ARG_ENABLE_USER_ADDITION, addition);
-        intent.setClassName("com.yk.cqsjb_4g", EventListActivity.class.getName());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventListActivity.class)
+                .putExtra(EventListActivity.ARG_COLUMN_ID, columnId).putExtra(EventListActivity.ARG_COLUMN_NAME, "活动")
+                .putExtra(EventListActivity.ARG_LIST_MODE, mode).putExtra(EventListActivity.ARG_ENABLE_USER_ADDITION, addition);
         activity = Robolectric.buildActivity(EventListActivity.class, intent).setup().get();
         waitUntil(() -> activity.findViewById(R.id.activity_event_list_dl_filter_container).getVisibility() == View.VISIBLE);
         list = (EventListFragment) activity.getSupportFragmentManager().getFragments().get(0);
