@@ -1,14 +1,18 @@
 package com.yk.cqsjb_4g;
 
+import android.view.ViewGroup;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.yk.cqsjb_4g.activity.basic.IndexActivity;
 import com.yk.cqsjb_4g.activity.user.UserEntity;
 import com.yk.cqsjb_4g.util.UserManager;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -48,6 +52,15 @@ public abstract class AppTest {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** Starts the main screen as the splash does and taps tab index once the config has built the five tabs. */
+    public static IndexActivity openTab(int index) throws Exception {
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        final ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.index_view_tab_action_bar);
+        waitUntil(() -> tabs.getChildCount() == 5);
+        tabs.getChildAt(index).performClick();
+        return activity;
     }
 
     /** Runs the main looper for a while of the app's time, letting requests in flight finish. */

@@ -12,7 +12,6 @@ import com.yk.cqsjb_4g.activity.basic.IndexActivity;
 import com.yk.cqsjb_4g.activity.lucky.event.EventListActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,10 +22,7 @@ public class IndexLuckyFragmentTest extends AppTest {
 
     @Test
     public void luckyTabShowsBannerAndColumnTilesAndATileOpensItsEventList() throws Exception {
-        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        final ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.index_view_tab_action_bar);
-        waitUntil(() -> tabs.getChildCount() == 5);
-        tabs.getChildAt(3).performClick();
+        IndexActivity activity = openTab(3);
         final GridView columns = (GridView) activity.findViewById(R.id.fragment_index_lucky_igv_column);
         waitUntil(() -> columns.getChildCount() == 2);
         final View banner = activity.findViewById(R.id.fragment_index_lucky_av_banner);

@@ -29,10 +29,7 @@ public class IndexNewspaperFragmentTest extends AppTest {
 
     @Test
     public void newspaperPassesTheCityAndTheDrawerPickLoadsThatCountysPaper() throws Exception {
-        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        final ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.index_view_tab_action_bar);
-        waitUntil(() -> tabs.getChildCount() == 5);
-        tabs.getChildAt(2).performClick();
+        IndexActivity activity = openTab(2);
         settle();
         WebView web = (WebView) activity.findViewById(R.id.fragment_index_newspaper_web);
         ShadowWebView shadow = shadowOf(web);

@@ -1,7 +1,6 @@
 package com.yk.cqsjb_4g.activity.politics;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.yk.cqsjb_4g.AppTest;
@@ -10,7 +9,6 @@ import com.yk.cqsjb_4g.activity.basic.IndexActivity;
 import com.yk.cqsjb_4g.activity.basic.SimpleCommonWebActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
@@ -21,10 +19,7 @@ public class IndexPoliticsUrlFragmentTest extends AppTest {
 
     @Test
     public void politicsTabShowsTheWebAppAndOpensEveryLinkInThePlainWebPage() throws Exception {
-        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        final ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.index_view_tab_action_bar);
-        waitUntil(() -> tabs.getChildCount() == 5);
-        tabs.getChildAt(1).performClick();
+        IndexActivity activity = openTab(1);
         settle();
         WebView web = (WebView) activity.findViewById(R.id.activity_main_wv_page);
         ShadowWebView shadow = shadowOf(web);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.yk.cqsjb_4g.AppTest;
@@ -16,7 +15,6 @@ import com.yk.cqsjb_4g.activity.user.login.UserInfoActivity;
 import com.yk.cqsjb_4g.util.UserManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,10 +30,7 @@ public class IndexUserFragmentTest extends AppTest {
 
     /** Starts the main screen as the splash does and taps the user tab once the config has built the tabs. */
     private View openUserTab() throws Exception {
-        activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        final ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.index_view_tab_action_bar);
-        waitUntil(() -> tabs.getChildCount() == 5);
-        tabs.getChildAt(4).performClick();
+        activity = openTab(4);
         waitUntil(() -> userFragment() != null && userFragment().getView() != null);
         return userFragment().getView();
     }

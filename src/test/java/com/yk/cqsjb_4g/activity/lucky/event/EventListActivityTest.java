@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.yk.cqsjb_4g.AppTest;
 import com.yk.cqsjb_4g.R;
+import com.yk.cqsjb_4g.activity.information.Views;
 import com.yk.cqsjb_4g.activity.basic.UpdateWebViewActivity;
 import com.yk.cqsjb_4g.activity.lucky.FilterView;
 import com.yk.cqsjb_4g.activity.lucky.event.publish.EventPublishActivity;
@@ -58,7 +59,7 @@ public class EventListActivityTest extends AppTest {
     /** Opens the filter drawer by its bar button, taps the entry showing value and waits for the list of rows. */
     private void choose(int barButton, String value, int rows) throws Exception {
         activity.findViewById(barButton).performClick();
-        ListView drawer = (ListView) find(activity.getWindow().getDecorView(), FilterView.class).getChildAt(1);
+        ListView drawer = (ListView) Views.find(activity.getWindow().getDecorView(), FilterView.class).getChildAt(1);
         ListAdapter adapter = drawer.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             View item = adapter.getView(i, null, drawer);
@@ -70,17 +71,6 @@ public class EventListActivityTest extends AppTest {
             }
         }
         throw new AssertionError("no filter entry " + value);
-    }
-
-    private static ViewGroup find(View root, Class<?> type) {
-        if (type.isInstance(root)) return (ViewGroup) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                ViewGroup hit = find(((ViewGroup) root).getChildAt(i), type);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -137,7 +127,7 @@ public class EventListActivityTest extends AppTest {
 
     /** The user stops scrolling with the last row in view. */
     private void scrollToBottom() {
-        ListView rows = (ListView) find(list.getListView(), ListView.class);
+        ListView rows = Views.find(list.getListView(), ListView.class);
         AbsListView.OnScrollListener scroll = shadowOf(rows).getOnScrollListener();
         int count = rows.getAdapter().getCount();
         scroll.onScroll(rows, 0, count, count);
