@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.yk.cqsjb_4g.activity.guide.WelcomeActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,9 +34,14 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    /** The server runs before the app is created, so its start-up requests reach it. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        stubserver.StubServer.start(80);
+    }
+
     @Test
     public void start() throws Exception {
-        stubserver.StubServer.start(80);
         Activity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         for (int n = 1; activity != null; n++) {
             runLikeADevice();

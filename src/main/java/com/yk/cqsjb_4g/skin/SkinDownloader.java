@@ -27,10 +27,10 @@ public class SkinDownloader {
     private DownloadUtil.DownloadCallback downloadCallback = new DownloadUtil.DownloadCallback() {
         @Override
         public void onSucceed(int what) {
-            countDownLatch.countDown();
-            // Only tasks that succeed are removed, so whatever stays in downloadTaskList is the
-            // unfinished set.
+            // Only tasks that succeed are removed, before the count that may release the waiting
+            // thread, so whatever stays in downloadTaskList is the unfinished set.
             downloadTaskList.delete(what);
+            countDownLatch.countDown();
         }
 
         @Override
@@ -53,8 +53,6 @@ public class SkinDownloader {
         // The count of 4 must match the four tasks queued below, or await in onDownloadComplete
         // never returns.
         countDownLatch = new CountDownLatch(4);
-        // Flags 256 to 259 are the SparseArray keys and must be different, because append on an
-        // existing key replaces that entry.
         newImageDownloadTask(skinConfig.getGpschecktimg(), 256, skinConfig.getVcode(), "gps_check.jpg");
         newImageDownloadTask(skinConfig.getGpsimg(), 257, skinConfig.getVcode(), "gps.jpg");
         newImageDownloadTask(skinConfig.getLogoimg(), 258, skinConfig.getVcode(), "logo.jpg");
@@ -91,12 +89,11 @@ public class SkinDownloader {
     }
 
     private void newImageDownloadTask(DownloadTask downloadTask) {
-        // The task is added before its download starts, so a quick success can find it and remove
-        // it.
-        downloadTaskList.append(downloadTask.getFlag(), downloadTask);
+        // The task is keyed by its download's id, the what that the callbacks report; they run on
+        // the main thread once the download is done, after the task is added here.
         // Files go under a folder named for the version; because version is a float, a vcode of
         // 0.1 gives the folder suffix "0.1".
-        DownloadUtil.getInstance().addDownloadRequest(downloadTask.getUrl(), Config.skin.FULL_CACHE_DIRECTORY + downloadTask.getVersion(), downloadTask.getFileName(), downloadCallback);
+        downloadTaskList.append(DownloadUtil.getInstance().addDownloadRequest(downloadTask.getUrl(), Config.skin.FULL_CACHE_DIRECTORY + downloadTask.getVersion(), downloadTask.getFileName(), downloadCallback), downloadTask);
     }
 
     private void newImageDownloadTask(String url, int flag, float version, String fileName) {

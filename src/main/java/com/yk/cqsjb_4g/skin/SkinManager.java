@@ -37,11 +37,18 @@ public class SkinManager {
         @Override
         public void onSucceed(int what, String result) {
             BaseDataEntity baseDataEntity = JsonAction.fromJson(result, BaseDataEntity.class);
-            // Throws if the body fails to parse or the state is null. A SUCCEED response does
-            // nothing with the entity, so neither newSkin nor any download is set up here.
+            // Throws if the body fails to parse or the state is null. A SUCCEED response keeps the
+            // new skin and downloads its images on a thread of its own, since SkinDownloader blocks
+            // until the downloads report back on this thread.
             State state = State.fromCode(baseDataEntity.getState());
             if (state.equals(State.SUCCEED)) {
-                SkinEntity entity = JsonAction.objectFromApp(baseDataEntity.getObj(), SkinEntity.class);
+                newSkin = JsonAction.objectFromApp(baseDataEntity.getObj(), SkinEntity.class);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        SkinDownloader.newFullDownloadTask(newSkin, fullDlListener);
+                    }
+                }).start();
             } else {
                 LogHelper.getInstance().e(SkinManager.this, baseDataEntity.getError());
             }
@@ -67,8 +74,6 @@ public class SkinManager {
                 CacheUtil.saveCacheString(context, "skin_image_unavailable_list.json", unfinishedTask);
             } else {
                 LogHelper.getInstance().i(SkinManager.this, "皮肤全部下载成功");
-                // This reads newSkin, which nothing shown here assigns, so it must be set before
-                // any download finishes.
                 newSkin.setAvailable(true);
                 // The version is part of the cache key, for example vcode 0.1 is saved as
                 // "skin_config_0.1".

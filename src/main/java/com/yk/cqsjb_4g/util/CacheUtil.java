@@ -28,8 +28,14 @@ public class CacheUtil {
     }
 
     public static void deleteAllCacheInDataPath(Context context){
-        File[] files = context.getApplicationContext().getCacheDir().listFiles();    // 读取缓存目录
+        deleteFiles(context.getApplicationContext().getCacheDir().listFiles());    // 读取缓存目录
+    }
+
+    private static void deleteFiles(File[] files) {
         for (File file : files) {
+            if (file.isDirectory()) {
+                deleteFiles(file.listFiles());
+            }
             boolean b = file.delete();
             if (!b) {
                 System.out.println("File : " + file + " delete failed");

@@ -11,17 +11,22 @@ import com.yk.cqsjb_4g.util.UserManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class BaseApplicationTest extends AppTest {
 
     @Test
-    public void startUpStoresTheServersDeviceIdAndTheCountyList() throws Exception {
+    public void startUpStoresTheServersDeviceIdTheCountyListAndTheNewSkin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         waitUntil(() -> !UserManager.getInstance().getServerUniqueId().isEmpty()
-                && CacheUtil.getCacheString("COUNTY_LIST", app) != null);
+                && CacheUtil.getCacheString("COUNTY_LIST", app) != null && CacheUtil.getCacheString("skin_config_1.0", app) != null);
+        for (String image : new String[]{"gps_check.jpg", "gps.jpg", "logo.jpg", "top_bar.jpg"}) {
+            assertTrue(image, new File(Config.skin.FULL_CACHE_DIRECTORY + "1.0", image).length() > 0);
+        }
         String localId = new PreferenceManager(app, "data").readString("unique_id_local", "");
         assertEquals(post(ServerInterface.user.URL_UNIQUE_ID, "appId", localId).get("obj").getAsString(),
                 UserManager.getInstance().getServerUniqueId());

@@ -56,6 +56,7 @@ public class SimpleCommonWebActivity extends BaseActivity {
                 finish();
             }
         });
+        speaker = SpeechSynthesizer.createSynthesizer(this, null);
 
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -504,7 +504,7 @@ public class UpdateWebViewActivity extends Activity {
                                                                 BaseDataEntity baseDataEntity = JsonAction.fromJson(result, BaseDataEntity.class);
                                                                 State state = State.fromCode(baseDataEntity.getState());
                                                                 if (state.equals(State.SUCCEED)) {
-                                                                    TipUtil.toastShort(UpdateWebViewActivity.this, baseDataEntity.getObj().toString());
+                                                                    TipUtil.toastShort(UpdateWebViewActivity.this, baseDataEntity.getObj().getAsString());
                                                                     Glide.with(UpdateWebViewActivity.this)
                                                                             .load(R.drawable.icon_button_collect_select)
                                                                             .into(mIvCollect);

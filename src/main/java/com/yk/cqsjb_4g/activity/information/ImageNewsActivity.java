@@ -371,7 +371,7 @@ public class ImageNewsActivity extends BaseActivity
 
                                                         if (state.equals(State.SUCCEED))
                                                         {
-                                                            TipUtil.toastShort(ImageNewsActivity.this, baseDataEntity.getObj().toString());
+                                                            TipUtil.toastShort(ImageNewsActivity.this, baseDataEntity.getObj().getAsString());
                                                             Glide.with(ImageNewsActivity.this).load(R.drawable.icon_image_button_collect_select).into(mIvCollect);
                                                             // The icon and isCollect change only after the
                                                             // server confirms, so a failure leaves the old

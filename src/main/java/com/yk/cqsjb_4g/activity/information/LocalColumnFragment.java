@@ -282,8 +282,9 @@ public class LocalColumnFragment extends IndexCommonFragment {
             if (!data.getAreaName().equals(selectedAreaName)) {
                 tvArea.setText(data.getAreaName());
                 selectedAreaName = data.getAreaName();
-                // A new area starts again from page 1, so the old county's items are cleared on
-                // arrival.
+                // A new area starts again from page 1 with load-more on, so the old county's items
+                // are cleared on arrival.
+                refreshListView.setLoadMoreEnabled(true);
                 request(page = 1);
             }
             drawerLayout.closeDrawer(Gravity.END);
@@ -291,9 +292,8 @@ public class LocalColumnFragment extends IndexCommonFragment {
     };
 
     /**
-     * Page 1 creates the adapter or replaces its contents. An empty first page keeps the old rows
-     * and only shows a toast. An empty later page disables load-more, and nothing here turns it
-     * back on.
+     * Page 1 creates the adapter or replaces its contents. An empty first page empties the list
+     * and shows a toast. An empty later page disables load-more until the area changes.
      */
     private void displayList(List<InformationListEntity> list, long time) {
         if (page == 1) {
@@ -305,6 +305,9 @@ public class LocalColumnFragment extends IndexCommonFragment {
                     updateAdapter(list);
                 }
             } else {
+                if (adapter != null) {
+                    adapter.removeAll();
+                }
                 toastShort(R.string.no_data_now);
             }
         } else {

@@ -41,9 +41,11 @@ public class SimpleCommonWebActivityTest extends AppTest {
     }
 
     @Test
-    public void pageScriptSharesToWeChatDirectlyAndOffersTheShareBoardForMore() throws Exception {
+    public void pageScriptReadsAloudSharesToWeChatDirectlyAndOffersTheShareBoardForMore() throws Exception {
         SimpleCommonWebActivity activity = open();
         JavaScriptObject js = WebPage.bridge((WebView) activity.findViewById(R.id.activity_main_wv_page));
+        js.reading("十条山城步道，带你读懂老重庆。");
+        js.reading(null);
         js.Share("weChat", "山城步道漫游指南", "http://m.citypaper.example/4g/special/zt1.html?device=a");
         settle();
         assertNull(ShadowDialog.getLatestDialog());

@@ -65,8 +65,7 @@ public class UpdateWebViewActivityTest extends AppTest {
         final View collect = rightButton(activity, 0);
         waitUntil(collect::hasOnClickListeners);
         collect.performClick();
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("收藏成功"));
+        waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", collectState(user.getUserId(), "108"));
         collect.performClick();
         waitUntil(() -> "删除收藏成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -62,7 +62,8 @@ public class ImageNewsActivityTest extends AppTest {
         final View collect = ((ViewGroup) bar(activity).getChildAt(2)).getChildAt(0);
         waitUntil(collect::hasOnClickListeners);
         collect.performClick();
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        String shown = "0".equals(before) ? "收藏成功" : "删除收藏成功";
+        waitUntil(() -> shown.equals(ShadowToast.getTextOfLatestToast()));
         assertNotEquals(before, collectState(device));
     }
 

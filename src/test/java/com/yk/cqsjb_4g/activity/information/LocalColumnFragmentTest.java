@@ -61,11 +61,17 @@ public class LocalColumnFragmentTest extends AppTest {
     }
 
     @Test
-    public void anEmptyNextPageAndACountyWithoutNewsAreTold() throws Exception {
+    public void anEmptyNextPageEndsPagingUntilTheCountyChangesAndACountyWithoutNewsEmptiesTheList() throws Exception {
         openLocalColumn();
         Views.scrollToEnd(news);
         waitUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        pick("万州");
+        waitUntil(() -> Views.rows(news) == 1);
+        int toasts = ShadowToast.shownToastCount();
+        Views.scrollToEnd(news);
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
         pick("江北");
         waitUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, Views.rows(news));
     }
 }

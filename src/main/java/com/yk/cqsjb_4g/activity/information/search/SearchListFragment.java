@@ -74,13 +74,15 @@ public class SearchListFragment extends RefreshListViewFragment<InformationListE
     };
 
     /**
-     * Stores the query so later pages and refreshes reuse the same column, county and keyword.
+     * Stores the query so later pages and refreshes reuse the same column, county and keyword. A
+     * new query starts again from page 1 with load-more on.
      */
     public void search(String columnId, String countyId, String keyword) {
         this.columnId = columnId;
         this.countyId = countyId;
         this.keyword = keyword;
-        sendRequest(1);
+        enableLoadMore();
+        reload();
     }
 
     /**

@@ -196,8 +196,8 @@ public class EventListFragment extends RefreshListViewFragment<EventListEntity>
     }
 
     /**
-     * On page 1 an empty result only shows a toast and keeps the current adapter data. On a later
-     * page an empty result turns off load-more until the filter changes.
+     * On page 1 an empty result empties the list and shows a toast. On a later page an empty
+     * result turns off load-more until the filter changes.
      */
     private void displayList(List<EventListEntity> list)
     {
@@ -225,6 +225,7 @@ public class EventListFragment extends RefreshListViewFragment<EventListEntity>
                 }
             } else
             {
+                if (getAdapter() != null) removeAll();
                 toastShort(R.string.no_data_now);
             }
         } else

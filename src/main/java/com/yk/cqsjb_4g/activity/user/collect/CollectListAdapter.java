@@ -146,14 +146,16 @@ public class CollectListAdapter extends AbstractUniversalAdapter<CollectListEnti
             holder.setVisibility(R.id.item_lv_collect_iv_image, false);
         }
 
-        holder.setOnClickListener(R.id.item_lv_collect_ll, new View.OnClickListener()
+        View.OnClickListener onClickListener = new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
                 onItemClick(position, data);
             }
-        });
+        };
+        holder.setOnClickListener(R.id.item_lv_collect_ll, onClickListener);
+        holder.setOnClickListener(R.id.item_lv_collect_fl_select, onClickListener);
     }
 
     private boolean isInEditMode;

@@ -47,13 +47,22 @@ public class SearchActivityTest extends AppTest {
     }
 
     @Test
-    public void searchNeedsAKeywordAndAMissClearsTheOldResults() throws Exception {
+    public void searchNeedsAKeywordAndANewSearchOrAMissReplacesTheOldResults() throws Exception {
         final ListView results = open();
         assertFalse(searchButton.isEnabled());
         keyword.setText("步道");
         assertTrue(searchButton.isEnabled());
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> results.getAdapter() != null);
+        Views.scrollToEnd(results);
+        waitUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        keyword.setText("招聘");
+        searchButton.performClick();
+        waitUntil(() -> Views.rows(results) == 1);
+        assertTrue(Views.texts(Views.row(results, 0)).contains("两江新区春季招聘会提供岗位八千余个"));
+        int toasts = ShadowToast.shownToastCount();
+        Views.scrollToEnd(results);
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
         keyword.setText("火星");
         searchButton.performClick();
         waitUntil(() -> "没有搜索到相关内容".equals(ShadowToast.getTextOfLatestToast()));

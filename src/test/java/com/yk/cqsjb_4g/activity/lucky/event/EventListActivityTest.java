@@ -91,6 +91,7 @@ public class EventListActivityTest extends AppTest {
         choose(R.id.activity_event_list_dl_area, "北碚", 1);
         assertEquals("缙云山徒步登山", title(0));
         assertEquals("北碚", ((TextView) activity.findViewById(R.id.activity_event_list_tv_filter_area)).getText().toString());
+        choose(R.id.activity_event_list_dl_area, "万州", 0);
         choose(R.id.activity_event_list_dl_area, "不限区域", 3);
         choose(R.id.activity_event_list_dl_category, "公益", 1);
         assertEquals("城市志愿者招募", title(0));

@@ -77,7 +77,7 @@ public class CollectOrReadActivityTest extends AppTest {
         assertEquals("两江新区春季招聘会提供岗位八千余个", title(1));
 
         activity.mActionBar.getRightBtnRect().performClick();
-        list.getChildAt(0).findViewById(R.id.item_lv_collect_ll).performClick();
+        list.getChildAt(0).findViewById(R.id.item_lv_collect_fl_select).performClick();
         Button delete = (Button) activity.findViewById(R.id.activity_my_collect_btn_delete);
         assertEquals("删除(1)", delete.getText().toString());
         delete.performClick();

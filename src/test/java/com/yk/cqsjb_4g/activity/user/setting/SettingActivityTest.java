@@ -27,7 +27,8 @@ public class SettingActivityTest extends AppTest {
 
     @Test
     public void showsAndClearsTheCacheAndTogglesPush() throws Exception {
-        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.tmp");
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image_manager_disk_cache/page.tmp");
+        cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), new byte[5000]);
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         InfoItemView clear = activity.findViewById(R.id.activity_setting_iiv_clear_cache);
