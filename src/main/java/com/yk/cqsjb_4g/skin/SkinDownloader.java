@@ -29,7 +29,9 @@ public class SkinDownloader {
         public void onSucceed(int what) {
             // Only tasks that succeed are removed, before the count that may release the waiting
             // thread, so whatever stays in downloadTaskList is the unfinished set.
-            downloadTaskList.delete(what);
+            synchronized (downloadTaskList) {
+                downloadTaskList.delete(what);
+            }
             countDownLatch.countDown();
         }
 
@@ -89,11 +91,14 @@ public class SkinDownloader {
     }
 
     private void newImageDownloadTask(DownloadTask downloadTask) {
-        // The task is keyed by its download's id, the what that the callbacks report; they run on
-        // the main thread once the download is done, after the task is added here.
+        // The task is keyed by its download's id, the what that the callbacks report. The request
+        // and the append hold the same lock as the removal, so a quick success can find it and
+        // remove it.
         // Files go under a folder named for the version; because version is a float, a vcode of
         // 0.1 gives the folder suffix "0.1".
-        downloadTaskList.append(DownloadUtil.getInstance().addDownloadRequest(downloadTask.getUrl(), Config.skin.FULL_CACHE_DIRECTORY + downloadTask.getVersion(), downloadTask.getFileName(), downloadCallback), downloadTask);
+        synchronized (downloadTaskList) {
+            downloadTaskList.append(DownloadUtil.getInstance().addDownloadRequest(downloadTask.getUrl(), Config.skin.FULL_CACHE_DIRECTORY + downloadTask.getVersion(), downloadTask.getFileName(), downloadCallback), downloadTask);
+        }
     }
 
     private void newImageDownloadTask(String url, int flag, float version, String fileName) {
