@@ -72,9 +72,8 @@ public class DataBaseManager {
         if (isWeatherReady) {
             Log.e("Debug", "weather database is ready");
         } else {
-            // The flag is set before the copy, so a failed or partial copy is never retried on a
+            // The flag is set only after a whole copy, so a failed or partial copy is retried on a
             // later launch.
-            pm.writeBoolean("weather_db_ready", true);
             // Builds the app's default databases folder beside the files dir, where the helper
             // opens the database by NAME.
             File dir = new File(context.getApplicationContext().getFilesDir().getParent() + File.separator + "databases");
@@ -95,6 +94,7 @@ public class DataBaseManager {
                     outputStream.flush();
                     outputStream.close();
                     stream.close();
+                    pm.writeBoolean("weather_db_ready", true);
                 } else {
                     Log.e("Debug", "Failed to create new database file");
                 }

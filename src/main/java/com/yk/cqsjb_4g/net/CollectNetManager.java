@@ -27,8 +27,8 @@ public class CollectNetManager {
      * @param classify
      */
     public void sendCollectRequest(AbstractRequestUtil.RequestCallback listener, String joinId, String userId, String typeCode, String columnId, String classify) {
-        // Posts to the comment-add address, not a collect address, with device fixed to "a".
+        // Posts to the collect-add address, with device fixed to "a".
         RequestUtil
-                .getInstance().addRequest(ServerInterface.information.URL_COMMENT_ADD, listener, "device", "a", "joinId", joinId, "userId", userId, "typecode", typeCode, "columnId", columnId, "classify", classify);
+                .getInstance().addRequest(ServerInterface.information.URL_NEWS_COLLECT_ADD, listener, "device", "a", "joinId", joinId, "userId", userId, "typecode", typeCode, "columnId", columnId, "classify", classify);
     }
 }

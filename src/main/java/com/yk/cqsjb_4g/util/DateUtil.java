@@ -36,7 +36,9 @@ public final class DateUtil {
         }
 
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(d);
+        if (d != null) {
+            calendar.setTime(d);
+        }
         return calendar;
     }
 

@@ -1,5 +1,7 @@
 package com.yk.cqsjb_4g.util;
 
+import android.os.Environment;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,7 +40,7 @@ public class DownAction implements Runnable {
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5 * 1000);
             conn.setRequestMethod("GET");
-            File dir = new File(DOWNLOAD_PATH);
+            File dir = new File(Environment.getExternalStorageDirectory(), DOWNLOAD_PATH);
             if (!dir.exists()) {
                 dir.mkdir();
             }
@@ -47,6 +49,7 @@ public class DownAction implements Runnable {
             raf = new RandomAccessFile(mFile, "rwd");
             raf.seek(0);
             if (conn.getResponseCode() == 200) {
+                raf.setLength(0);
                 InputStream is = conn.getInputStream();
                 int length = conn.getContentLength();
                 byte[] buffer = new byte[1024];

@@ -117,8 +117,8 @@ public final class StringUtil {
     public static String changeCharset(String str, String newCharset) throws UnsupportedEncodingException {
         String result = null ;
         if (str != null) {
-            //用默认字符编码获取字节
-            byte[] bs = str.getBytes();
+            //用新的字符编码获取字节
+            byte[] bs = str.getBytes(newCharset);
             //用新的字符编码生成字符串
             result = new String(bs, newCharset);
         }
@@ -225,9 +225,9 @@ public final class StringUtil {
      */
     public static String checkWebUrl(String url){
         String newUrl = "http://m.citypaper.example";
-        // Unlike the image helpers, this checks only "http:", and the base has no trailing slash,
-        // so relative paths should start with "/".
-        if (!url.startsWith("http:")){
+        // Unlike the image helpers, this checks "http:" and "https:", and the base has no trailing
+        // slash, so relative paths should start with "/".
+        if (!url.startsWith("http:") && !url.startsWith("https:")){
             url = newUrl + url;
         }
         String device = "device";

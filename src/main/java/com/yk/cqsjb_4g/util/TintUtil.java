@@ -24,9 +24,9 @@ public final class TintUtil {
         // Returns null when either argument is null; callers check this before setting the image.
         Drawable wrapDrawable = null ;
         if(drawable != null &&  tintColorList != null){
-            // The wrapped drawable may share state with other users of the same resource; tinting
-            // it can affect those users unless it is mutated first.
-            wrapDrawable = DrawableCompat.wrap(drawable);
+            // The drawable may share state with other users of the same resource, so it is mutated
+            // first and tinting it leaves those users as they are.
+            wrapDrawable = DrawableCompat.wrap(drawable.mutate());
             DrawableCompat.setTintList(wrapDrawable, tintColorList);
         }
         return wrapDrawable ;

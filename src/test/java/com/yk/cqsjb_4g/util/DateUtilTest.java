@@ -33,5 +33,6 @@ public class DateUtilTest {
         assertTrue(DateUtil.before(today, tomorrow, DAY));
         assertFalse(DateUtil.before(tomorrow, today, DAY));
         assertFalse(DateUtil.before(today, today, DAY));
+        assertFalse(DateUtil.afterToday("", DAY));
     }
 }

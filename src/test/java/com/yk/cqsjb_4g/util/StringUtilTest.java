@@ -29,6 +29,11 @@ public class StringUtilTest {
     }
 
     @Test
+    public void charsetChangeKeepsTheText() throws Exception {
+        assertEquals("重庆", StringUtil.changeCharset("重庆", "GBK"));
+    }
+
+    @Test
     public void imageUrlsGetTheirHostOnlyWhenRelative() {
         assertEquals("http://m.citypaper.example/img/a.jpg", StringUtil.fixImageUrl("/img/a.jpg"));
         assertEquals("http://m.news.example/img/a.jpg", StringUtil.fixImageUrl("http://m.news.example/img/a.jpg"));
