@@ -42,8 +42,7 @@ public abstract class AbstractUniversalAdapter<T> extends BaseAdapter {
   }
 
   @Override public View getView(int position, View convertView, ViewGroup parent) {
-    // A recycled row keeps the position it was first inflated with; ViewHolder.get does not update
-    // it, so onSetData should use the position argument.
+    // ViewHolder.get sets a recycled row's holder to this position.
     ViewHolder holder = ViewHolder.get(mContext, convertView, parent, layoutId, position);
     onSetData(holder, mDataList.get(position), position);
     return holder.getConvertView();

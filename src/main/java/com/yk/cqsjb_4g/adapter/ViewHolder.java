@@ -50,6 +50,7 @@ public class ViewHolder {
       // This assumes every convertView was made by this class with the same layout; a view from
       // another layout would hold a different tag or different children.
       ViewHolder holder = (ViewHolder) convertView.getTag();
+      holder.setPosition(position);
       return holder;
     }
   }

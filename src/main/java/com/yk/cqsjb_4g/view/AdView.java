@@ -200,6 +200,8 @@ public class AdView extends FrameLayout {
         // Each setAdapter call adds another listener, so select runs once per earlier call on
         // every page change.
         viewPager.addOnPageChangeListener(simpleOnPageChangeListener);
+        // The old indicators are gone, so nothing is selected among the new ones yet.
+        selectedIndex = -1;
         select(0);
     }
 

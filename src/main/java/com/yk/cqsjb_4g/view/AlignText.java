@@ -56,7 +56,7 @@ public class AlignText extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
         paint = getPaint();
-        paint.setColor(textColor);
+        paint.setColor(getCurrentTextColor());
         CharSequence csq = getText();
         if (csq != null) {
             String text = csq.toString();

@@ -100,12 +100,12 @@ public class CommentListView extends LinearLayout {
     }
 
     /**
-     * 展开更多：追加下一批子评论，显示数量翻倍，全部显示后移除按钮
+     * 展开更多：追加下一批子评论，显示数量翻倍，全部显示后隐藏按钮
      */
     public void notification(){
         int size = adapter.getCount();
         // The shown count doubles on each expand: with 7 items and 3 shown, 3–5 are added (6
-        // shown), then item 6 is added and the button is removed.
+        // shown), then item 6 is added and the button is hidden.
         if(size>tempSize*2) {
             for (int i = tempSize; i < tempSize*2; i++) {
                 linearLayout.addView(adapter.getView(i));
@@ -122,11 +122,8 @@ public class CommentListView extends LinearLayout {
     }
 
     private void delMoreButton() {
-        mTvText.setText("");
-        mTvText.setOnClickListener(null);
-        // The button is taken out of the layout, not hidden. A later setAdapter on this view only
-        // changes the visibility of a detached view.
-        removeView(mTvText);
+        // The button is hidden, not taken out of the layout, so a later setAdapter can show it again.
+        mTvText.setVisibility(GONE);
     }
 
 }

@@ -75,11 +75,10 @@ public class DividerLayout extends FrameLayout {
     private int dividerMarginEnd;
 
     /**
-     * This constructor sets neither paint nor dividerType, so dividerType stays null and
-     * dispatchDraw calls equals on it.
+     * No divider, with the default colour.
      */
     public DividerLayout(Context context) {
-        super(context);
+        this(context, DividerType.NONE);
     }
     public DividerLayout(Context context, AttributeSet attrs) {
         this(context, attrs, -1);
@@ -115,8 +114,8 @@ public class DividerLayout extends FrameLayout {
 
     public void setDividerType(DividerType dividerType) {
         this.dividerType = dividerType;
-        // The path is built only in onSizeChanged, so after this change the lines still follow the
-        // previous type until the next size change.
+        // The path is rebuilt for the new type at the current size.
+        createPath(getWidth(), getHeight());
         invalidate();
     }
     /**

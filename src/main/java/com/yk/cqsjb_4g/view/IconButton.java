@@ -88,9 +88,9 @@ public class IconButton extends RelativeLayout
 	}
 
 	/**
-	 * A stringRes of -1, a textColor of -1, or a null text or color list means "leave unchanged".
-	 * When both are given, the text wins over stringRes and the color list wins over textColor,
-	 * because each is set after the other.
+	 * A stringRes of -1 or a null text means "leave unchanged"; textColor (white included) is
+	 * used only when the color list is null. When both are given, the text wins over stringRes,
+	 * because it is set after it.
 	 */
 	public void init(Context context, int iconWidth, int iconHeight,
 			int imageTintColor, int drawableRes, int textMarginTop,
@@ -117,7 +117,7 @@ public class IconButton extends RelativeLayout
 		{
 			setText(text);
 		}
-		if (textColor != -1)
+		if (colorStateList == null)
 		{
 			setTextColor(textColor);
 		}

@@ -109,8 +109,10 @@ public class InformationAtlasTab extends RelativeLayout
 	public void display(Context context, List<String> mList)
 	{
 		this.mList = mList;
-		// Dots are appended, not replaced, so calling display twice leaves extra dots and leaves
-		// mIvCircles longer than the list.
+		// The old dots are replaced, one per title of the new list.
+		mAtlasTabIndicator.removeAllViews();
+		mIvCircles = null;
+		temp = -1;
 		displayDot(context, mList.size());
 	}
 

@@ -88,9 +88,8 @@ public class RefreshListView extends RelativeLayout {
             // Fires only when the scroll stops with the last item visible, i.e. first + visible
             // count equals the total count.
             if (mTotalItemCount == mLastVisibleItem && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                // Does not check isLoadingMore, so every stop at the bottom calls the listener
-                // again until loading is switched off.
-                if (isLoadMoreEnabled) {
+                // A stop at the bottom while a load-more is still running does not start another.
+                if (isLoadMoreEnabled && !isLoadingMore) {
                     onLoadMore();
                     if (onLoadMoreListener != null) {
                         onLoadMoreListener.onLoadMore();
@@ -206,7 +205,8 @@ public class RefreshListView extends RelativeLayout {
     }
 
     /**
-     * Shows the spinner; the caller must call onLoadMoreComplete to hide it.
+     * Shows the spinner; the caller must call onLoadMoreComplete to hide it and to let the next
+     * load-more start.
      */
     private void onLoadMore() {
         isLoadingMore = true;

@@ -114,6 +114,8 @@ public class TabIndicator extends HorizontalScrollView {
         if (childContainer != null) {
             // 清空所有的子项
             childContainer.removeAllViews();
+            // The selected tab was among those removed.
+            selected = -1;
         } else { // 如果为空
             // 创建childContainer
             childContainer = new LinearLayout(context);

@@ -102,6 +102,21 @@ public class CommentListActivityTest extends AppTest {
     }
 
     @Test
+    public void repliesShownInFullStillOfferMoreWhenTheListIsShownAgain() throws Exception {
+        UserEntity user = login("13800004106");
+        String id = comment("4106", user, "索道值得坐");
+        for (int i = 1; i <= 3; i++) post(ServerInterface.information.URL_COMMENT_ADD, "joinId", "4106", "userId", user.getUserId(), "comment", "回复" + i, "pId", id);
+        CommentListActivity activity = open("4106");
+        pop(activity, "索道值得坐", R.id.comment_pop_h);
+        UpdateWebViewActivityTest.submit("回复4");
+        showing(activity, "展开更多回复...").performClick();
+        assertTrue(ShownText.of(row(activity, "索道值得坐")).contains("用户4106 : 回复4"));
+        pop(activity, "索道值得坐", R.id.comment_pop_h);
+        UpdateWebViewActivityTest.submit("回复5");
+        showing(activity, "展开更多回复...");
+    }
+
+    @Test
     public void aDislikeMustBeTakenBackBeforeLikingAndALikeBeforeDisliking() throws Exception {
         comment("4103", login("13800004103"), "步道太陡了");
         CommentListActivity activity = open("4103");

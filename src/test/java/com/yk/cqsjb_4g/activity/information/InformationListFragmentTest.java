@@ -14,6 +14,7 @@ import com.yk.cqsjb_4g.activity.basic.IndexActivity;
 import com.yk.cqsjb_4g.activity.basic.SimpleCommonWebActivity;
 import com.yk.cqsjb_4g.activity.basic.UpdateWebViewActivity;
 import com.yk.cqsjb_4g.activity.information.search.SearchActivity;
+import com.yk.cqsjb_4g.adapter.AdImageAdapter;
 import com.yk.cqsjb_4g.view.AdView;
 
 import org.junit.Test;
@@ -101,6 +102,19 @@ public class InformationListFragmentTest extends AppTest {
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("1", search.getStringExtra(SearchActivity.ARG_COLUMN_ID));
         assertEquals("1", search.getStringExtra(SearchActivity.ARG_COUNTY_ID));
+    }
+
+    @Test
+    public void aBannerBoundAgainWithFewerPicturesAfterItTurnedShowsTheNewFirstOne() throws Exception {
+        ListView list = Views.find(headlines().getListView(), ListView.class);
+        final AdView banner = Views.find(Views.row(list, 0), AdView.class);
+        waitUntil(() -> Views.texts(banner).contains("专题：山城步道漫游指南"));
+        banner.setAdapter(new AdImageAdapter() {
+            public int getCount() { return 1; }
+            public String getUrl(int pos) { return "http://m.newsapp.example/img/banner/b3.jpg"; }
+            public String getTitle(int pos) { return "一季度全市经济运行平稳"; }
+        });
+        assertTrue(Views.texts(banner).contains("一季度全市经济运行平稳"));
     }
 
     @Test

@@ -61,6 +61,17 @@ public class LocalColumnFragmentTest extends AppTest {
     }
 
     @Test
+    public void settlingAtTheBottomAgainWhileTheNextPageLoadsAsksForItOnce() throws Exception {
+        openLocalColumn();
+        int toasts = ShadowToast.shownToastCount();
+        Views.scrollToEnd(news);
+        Views.scrollToEnd(news);
+        waitUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void anEmptyNextPageEndsPagingUntilTheCountyChangesAndACountyWithoutNewsEmptiesTheList() throws Exception {
         openLocalColumn();
         Views.scrollToEnd(news);
