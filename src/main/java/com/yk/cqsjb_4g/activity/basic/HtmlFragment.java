@@ -52,8 +52,8 @@ public class HtmlFragment extends IndexCommonFragment {
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     @Override
     public void load() {
-        // isVisible, isPrepared and isLoad together make the page load once, whichever of
-        // visibility or view creation happens last.
+        // isVisible, isPrepared and isLoad together make each view load the page once, whichever
+        // of visibility or view creation happens last.
         if (isVisible && isPrepared && !isLoad) {
             isLoad = true;
 
@@ -132,8 +132,10 @@ public class HtmlFragment extends IndexCommonFragment {
         View rootView = inflater.inflate(R.layout.activity_simple_web, container, false);
 
         mWebView = (WebView) rootView.findViewById(R.id.activity_main_wv_page);
-        // Marks the view as ready before load() so the first visible load can proceed.
+        // Marks the new view as ready and not yet loaded before load(), so a visible page loads
+        // into it.
         isPrepared = true;
+        isLoad = false;
 
         load();
 

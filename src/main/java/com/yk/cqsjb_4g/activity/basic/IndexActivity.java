@@ -106,10 +106,10 @@ public class IndexActivity extends DrawerActivity {
                     mBar.setVisibility(View.GONE);
                     if (!StringUtil.isEmpty(result)) {
                         BaseDataEntity pack = JsonAction.fromJson(result, BaseDataEntity.class);
-                        if (pack.getObj() != null) {
+                        if (pack != null) {
                             State state = State.fromCode(pack.getState());
                             Log.w("IndexActivity", "[全局配置接口]服务器响应内容：\n" + result);
-                            if (!State.SUCCEED.equals(state) || pack.getObj().isJsonNull()) {
+                            if (!State.SUCCEED.equals(state) || pack.getObj() == null || pack.getObj().isJsonNull()) {
                                 String cache = AppSettingManager.getInstance().loadCache(IndexActivity.this);
                                 if (StringUtil.isEmpty(cache)) {
                                     toastShort("网络异常,获取不到栏目");

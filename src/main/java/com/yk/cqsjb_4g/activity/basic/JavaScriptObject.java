@@ -66,14 +66,14 @@ public class JavaScriptObject {
             for (int i = 0; i < images.length; i++) {
                 String url = images[i];
                 if (url.equals(imagePosition)) {
-                    position = i;
+                    position = mList.size();
                 }
                 if (!StringUtil.isEmpty(url)) {
                     mList.add("http://m.newspaper.example/" + url);
                 }
             }
         } else {
-            mList.add(imagesList);
+            mList.add(imagesList.startsWith("http") ? imagesList : "http://m.newspaper.example/" + imagesList);
         }
         if (onJavaScriptListener != null) {
             onJavaScriptListener.goToZoom(mList, position);

@@ -371,7 +371,7 @@ public class UpdateWebViewActivity extends Activity {
                 public void openVideo(String url) {
                     LogHelper.getInstance().e("web", "响应视频播放");
                     if (!TextUtils.isEmpty(url)) {
-                        if (!url.startsWith("http://")) {
+                        if (!url.startsWith("http://") && !url.startsWith("https://")) {
                             url = "http://m.news.example" + url;
                         }
                         LogHelper.getInstance().e(TAG, "视屏播放地址：" + url);

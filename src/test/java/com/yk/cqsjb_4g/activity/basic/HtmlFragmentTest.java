@@ -1,6 +1,7 @@
 package com.yk.cqsjb_4g.activity.basic;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -39,6 +40,12 @@ public class HtmlFragmentTest extends AppTest {
         shadow.getWebViewClient().onPageStarted(page, url, null);
         shadow.getWebViewClient().onPageFinished(page, url);
         assertEquals("javascript:getLoca('重庆')", shadow.getLastLoadedUrl());
+
+        // The pager drops the page's view and later builds a new one for the same fragment.
+        Fragment column = ((FragmentStatePagerAdapter) Views.newsPager(activity).getAdapter()).getItem(3);
+        column.getFragmentManager().beginTransaction().detach(column).commitNow();
+        column.getFragmentManager().beginTransaction().attach(column).commitNow();
+        assertEquals(url, shadowOf((WebView) column.getView().findViewById(R.id.activity_main_wv_page)).getLastLoadedUrl());
     }
 
     @Test

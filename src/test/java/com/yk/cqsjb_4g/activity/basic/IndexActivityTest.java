@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.yk.cqsjb_4g.AppTest;
 import com.yk.cqsjb_4g.R;
 import com.yk.cqsjb_4g.config.ServerInterface;
@@ -22,8 +23,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,6 +71,42 @@ public class IndexActivityTest extends AppTest {
         settle();
         assertEquals(5, ((ViewGroup) second.findViewById(R.id.index_view_tab_action_bar)).getChildCount());
         assertTrue(texts(pager).containsAll(Arrays.asList("头条", "本地", "财经", "生活")));
+    }
+
+    @Test
+    public void configReplyWithoutItsResultFallsBackToTheCachedConfig() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSettingManager.getInstance().saveCache(app, post(ServerInterface.setting.URL_CONFIG).toString());
+        // The config request alone goes through a proxy that answers success with no obj.
+        final HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 0), 0);
+        proxy.createContext("/", ex -> {
+            ex.getRequestBody().readAllBytes();
+            byte[] reply = "{\"state\":\"200\",\"error\":\"\",\"time\":0}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        proxy.start();
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Arrays.asList(uri.toString().equals(ServerInterface.setting.URL_CONFIG)
+                        ? new Proxy(Proxy.Type.HTTP, proxy.getAddress()) : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+        try {
+            IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+            ViewGroup tabs = activity.findViewById(R.id.index_view_tab_action_bar);
+            waitUntil(() -> tabs.getChildCount() == 5);
+        } finally {
+            ProxySelector.setDefault(direct);
+            proxy.stop(0);
+        }
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.yk.cqsjb_4g.activity.user.login.LoginActivity;
 import com.yk.cqsjb_4g.config.ServerInterface;
 import com.yk.cqsjb_4g.util.UserManager;
 
+import io.vov.vitamio.widget.AppVideoView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -132,6 +134,10 @@ public class UpdateWebViewActivityTest extends AppTest {
         assertEquals(Arrays.asList("http://m.newspaper.example/img/a.jpg", "http://m.newspaper.example/img/b.jpg"),
                 zoom.getStringArrayListExtra(ZoomAtlasActivity.EXTRA_IMAGE_LIST));
         assertEquals(1, zoom.getIntExtra(ZoomAtlasActivity.EXTRA_IMAGE_POSITION, -1));
+        js.zoom("img/c.jpg", "img/c.jpg");
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(Arrays.asList("http://m.newspaper.example/img/c.jpg"),
+                shadowOf(activity).getNextStartedActivity().getStringArrayListExtra(ZoomAtlasActivity.EXTRA_IMAGE_LIST));
 
         assertEquals("a", js.getDeviceOrId("device"));
         assertEquals("", js.getDeviceOrId("userId"));
@@ -140,6 +146,16 @@ public class UpdateWebViewActivityTest extends AppTest {
         UserManager.getInstance().saveUser();
         assertEquals(user.getUserId(), js.getDeviceOrId("userId"));
         assertEquals("阿\"明\\", JsonParser.parseString(js.getUserInfo()).getAsJsonObject().get("username").getAsString());
+    }
+
+    @Test
+    public void pageScriptPlaysAVideoGivenByASecureLink() throws Exception {
+        UpdateWebViewActivity activity = WebPage.openDetail("/4g/news/detail.html?id=105");
+        AppVideoView video = (AppVideoView) activity.findViewById(R.id.update_web_video_view);
+        WebPage.bridge((WebView) activity.findViewById(R.id.update_web_view)).openVideo("https://m.news.example/video/105.mp4");
+        settle();
+        assertEquals("https://m.news.example/video/105.mp4", video.getPath());
+        assertEquals(View.VISIBLE, video.getVisibility());
     }
 
     @Test
