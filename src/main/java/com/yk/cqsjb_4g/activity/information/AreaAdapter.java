@@ -52,17 +52,20 @@ public class AreaAdapter extends AbstractUniversalAdapter<AreaEntity>{
         if (data.isSimpleItem()){
             holder.setVisibility(R.id.item_lv_local_column_area_ll_tag, false);
             holder.setVisibility(R.id.item_lv_local_column_area_dl_simple, true);
-            // The divider is only ever switched off here, never back on, so a recycled row can
-            // keep NONE.
+            // The divider is switched off here and back on for other rows, since views are reused.
             if (!data.isShowDividerBottom()) {
                 DividerLayout dividerLayout = (DividerLayout) holder.getView(R.id.item_lv_local_column_area_dl_simple);
                 dividerLayout.setDividerType(DividerLayout.DividerType.NONE);
+            } else {
+                ((DividerLayout) holder.getView(R.id.item_lv_local_column_area_dl_simple)).setDividerType(DividerLayout.DividerType.BOTTOM);
             }
             FilterItemView filterItemView = (FilterItemView) holder.getView(R.id.item_lv_local_column_area_fiv_simple);
             filterItemView.setValue(data.getAreaName());
             // 判断是否是重新定位所在城市
             if (!data.isLocated()) {
                 filterItemView.setSelected(data.isSelected());
+            } else {
+                filterItemView.setSelected(false);
             }
             filterItemView.setOnClickListener(new View.OnClickListener(){
                 @Override

@@ -107,12 +107,13 @@ public class ImageNewsActivity extends BaseActivity
                     @Override
                     public void onButtonClick()
                     {
-                        // When opened from a push, the back button starts IndexActivity and leaves
-                        // this screen open, so the app returns to its home screen instead of
-                        // ending with nothing behind it.
+                        // When opened from a push, the back button starts IndexActivity and closes
+                        // this screen, so the app returns to its home screen instead of ending
+                        // with nothing behind it.
                         if (isPush)
                         {
                             startActivity(new Intent(ImageNewsActivity.this, IndexActivity.class));
+                            finish();
                         }
                         else
                         {

@@ -65,8 +65,8 @@ public class IndexInformationFragment extends IndexCommonFragment {
     }
 
     /**
-     * Runs at most once. It needs the page to be visible and the views bound in onCreateView.
-     * isLoad is set before displaying, so an empty column list is not retried.
+     * Runs at most once per view. It needs the page to be visible and the views bound in
+     * onCreateView. isLoad is set before displaying, so an empty column list is not retried.
      */
     @Override
     public void load() {
@@ -178,8 +178,9 @@ public class IndexInformationFragment extends IndexCommonFragment {
         loadActionBarLogo(getContext(), R.drawable.information_action_bar_logo);
         loadActionBarSign(getContext(), R.drawable.information_action_bar_sign);
         // isPrepared is set only after every view is bound, so load() can safely touch the pager
-        // and indicator.
+        // and indicator. isLoad is cleared so a recreated view gets its columns again.
         isPrepared = true;
+        isLoad = false;
         load();
         return root;
     }

@@ -393,12 +393,11 @@ public class InformationListAdapter extends AbstractUniversalAdapter<Information
             if (!StringUtil.isEmpty(child[0])) {
                 multiList.displayIconLeft(context, "http://m.newsapp.example/"+child[0]);
             }
-            // Assumes child holds at least three entries. A headimg array with fewer elements
-            // throws ArrayIndexOutOfBoundsException here.
-            if (!StringUtil.isEmpty(child[1])) {
+            // A headimg array with fewer than three entries leaves the missing slots unloaded.
+            if (child.length > 1 && !StringUtil.isEmpty(child[1])) {
                 multiList.displayIconMiddle(context, "http://m.newsapp.example/"+child[1]);
             }
-            if (!StringUtil.isEmpty(child[2])) {
+            if (child.length > 2 && !StringUtil.isEmpty(child[2])) {
                 multiList.displayIconRight(context, "http://m.newsapp.example/"+child[2]);
             }
         }
@@ -443,10 +442,10 @@ public class InformationListAdapter extends AbstractUniversalAdapter<Information
             if (!StringUtil.isEmpty(child[0])) {
                 mosaicList.displayIconLeft(context, "http://m.newsapp.example/"+child[0]);
             }
-            if (!StringUtil.isEmpty(child[1])) {
+            if (child.length > 1 && !StringUtil.isEmpty(child[1])) {
                 mosaicList.displayIconMiddle(context, "http://m.newsapp.example/"+child[1]);
             }
-            if (!StringUtil.isEmpty(child[2])) {
+            if (child.length > 2 && !StringUtil.isEmpty(child[2])) {
                 mosaicList.displayIconRight(context, "http://m.newsapp.example/"+child[2]);
             }
         }
@@ -535,8 +534,7 @@ public class InformationListAdapter extends AbstractUniversalAdapter<Information
         String invalidTimeStr = data.getInvalidtime();
 
         // If either time string is empty, the row gets no live badge, no click listener and no
-        // push time. The previous row's listener can therefore stay attached to this recycled
-        // view.
+        // push time; those of the previous row are cleared from this recycled view.
         if (!TextUtils.isEmpty(pubTimeStr) && !TextUtils.isEmpty(invalidTimeStr)) {
             try {
                 long pubTime = Long.valueOf(pubTimeStr);
@@ -582,6 +580,11 @@ public class InformationListAdapter extends AbstractUniversalAdapter<Information
             } catch (AppException e) {
                 e.printStackTrace();
             }
+        } else {
+            directPlay.setItemMarkIcon("", color);
+            directPlay.setItemMark("", color);
+            directPlay.setOnClickListener(null);
+            directPlay.setPushTime("");
         }
     }
 

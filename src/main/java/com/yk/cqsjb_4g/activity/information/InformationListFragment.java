@@ -67,7 +67,7 @@ public class InformationListFragment extends IndexCommonFragment {
     /**
      * Loop flag for AutoThread. Cleared in onDestroy so the thread ends after its current sleep.
      */
-    private boolean isAuto = true;
+    private volatile boolean isAuto = true;
     private AutoThread mAutoThread;
     private InformationListEntity mBannerList;
     private Context mContext;
@@ -118,13 +118,14 @@ public class InformationListFragment extends IndexCommonFragment {
     }
 
     /**
-     * Message 100 advances the banner by one step. It is handled on the main thread because this
-     * Handler is created on the thread that builds the fragment.
+     * Message 100 advances the banner by one step, unless onDestroy already dropped the banner. It
+     * is handled on the main thread because this Handler is created on the thread that builds the
+     * fragment.
      */
-    private Handler handler = new Handler(new Handler.Callback() {
+    private volatile Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 100) {
+            if (msg.what == 100 && mAtlas != null) {
                 mAtlas.nextToStep();
             }
             return false;
@@ -325,6 +326,9 @@ public class InformationListFragment extends IndexCommonFragment {
             @Override
             public void onFailed(int what, Exception exception) {
                 isReLoad = false;
+                if (page == 1) {
+                    loadFailed();
+                }
             }
         });
     }
@@ -459,8 +463,9 @@ public class InformationListFragment extends IndexCommonFragment {
             while (isAuto) {
                 try {
                     Thread.sleep(5000);
-                    if (handler != null) {
-                        handler.sendEmptyMessage(100);
+                    Handler autoHandler = handler;
+                    if (autoHandler != null) {
+                        autoHandler.sendEmptyMessage(100);
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();

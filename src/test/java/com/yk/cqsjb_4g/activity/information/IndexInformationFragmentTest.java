@@ -1,5 +1,7 @@
 package com.yk.cqsjb_4g.activity.information;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
@@ -51,6 +53,17 @@ public class IndexInformationFragmentTest extends AppTest {
         assertEquals(LocalColumnFragment.class, pages.getItem(1).getClass());
         assertEquals(InformationListFragment.class, pages.getItem(2).getClass());
         assertEquals(HtmlFragment.class, pages.getItem(3).getClass());
+    }
+
+    @Test
+    public void aRecreatedNewsTabShowsTheColumnsAgain() throws Exception {
+        IndexActivity activity = start();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        Fragment news = fm.findFragmentByTag("android:switcher:" + R.id.index_view_pager + ":0");
+        fm.beginTransaction().detach(news).commitNow();
+        fm.beginTransaction().attach(news).commitNow();
+        assertNotNull(((ViewPager) news.getView().findViewById(R.id.information_view_pager)).getAdapter());
+        assertEquals(Arrays.asList("头条", "本地", "财经", "生活"), Views.texts(news.getView().findViewById(R.id.information_indicator)));
     }
 
     @Test

@@ -20,7 +20,9 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class InformationListAdapterTest extends AppTest {
 
@@ -65,5 +67,26 @@ public class InformationListAdapterTest extends AppTest {
         assertTrue(Views.texts(rows[1]).containsAll(Arrays.asList("直播结束", "直播回顾")));
         String start = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(new Date(1100 * 1000L)) + "开始";
         assertTrue(Views.texts(rows[2]).containsAll(Arrays.asList("即将直播", start)));
+    }
+
+    @Test
+    public void aLiveRowWithoutTimesKeepsNothingOfTheRowItReuses() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        String json = "[" + row("4", "1", "900", "1100") + "," + row("4", "1", "", "") + "]";
+        List<InformationListEntity> data = new Gson().fromJson(json.replace('\'', '"'), new TypeToken<List<InformationListEntity>>() { }.getType());
+        InformationListAdapter adapter = new InformationListAdapter(host, data, 1000, "1");
+        View row = adapter.getView(0, null, new ListView(host));
+        adapter.getView(1, row, new ListView(host));
+        assertEquals(Arrays.asList("t"), Views.texts(row));
+        row.findViewById(R.id.item_information_list_direct).performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void multiAndMosaicRowsWithTwoImagesShow() {
+        String two = "'headimg':'[\\\"a.jpg\\\",\\\"b.jpg\\\"]'";
+        View[] rows = show("[" + row("2", "5", "900", "1100").replace("'headimg':''", two) + "," + row("3", "3", "900", "1100").replace("'headimg':''", two) + "]");
+        assertEquals(View.VISIBLE, rows[0].findViewById(R.id.item_information_list_multi).getVisibility());
+        assertEquals(View.VISIBLE, rows[1].findViewById(R.id.item_information_list_mosaic).getVisibility());
     }
 }

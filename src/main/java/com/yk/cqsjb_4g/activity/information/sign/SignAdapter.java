@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
 import com.yk.cqsjb_4g.R;
 import com.yk.cqsjb_4g.adapter.AbstractUniversalAdapter;
 import com.yk.cqsjb_4g.adapter.ViewHolder;
@@ -102,13 +103,15 @@ class SignAdapter extends AbstractUniversalAdapter<SignEntity> {
         }
 
         // Images are only loaded for entries whose empty flag is false; signed entries show the
-        // used image.
+        // used image. Other entries clear the image a recycled cell may still show.
         if (!data.isEmpty()) {
             if (data.isSign()) {
                 holder.setImageUrl(R.id.item_gv_sign_iv_gold, AppUtil.fixShortUrl(data.getImgUsedUrl()));
             } else {
                 holder.setImageUrl(R.id.item_gv_sign_iv_gold, AppUtil.fixShortUrl(data.getImgUrl()));
             }
+        } else {
+            Glide.clear(holder.getView(R.id.item_gv_sign_iv_gold));
         }
 
         // The click goes to the whole cell container, not just the text.

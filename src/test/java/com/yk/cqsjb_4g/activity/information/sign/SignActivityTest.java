@@ -4,7 +4,10 @@ import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yk.cqsjb_4g.AppTest;
@@ -16,6 +19,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,5 +67,19 @@ public class SignActivityTest extends AppTest {
         grid.getChildAt(0).performClick();
         waitUntil(() -> "今天已经签到过了，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, post(ServerInterface.global.URL_SIGN_STATE, "userId", userId).getAsJsonObject("obj").get("day").getAsInt());
+    }
+
+    @Test
+    public void aDayWithoutAPrizeShowsNoImageInACellThatShowedOne() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SignEntity prize = new SignEntity("1", "5积分", "img/sign/p5.png");
+        prize.setEmpty(false);
+        SignAdapter adapter = new SignAdapter(host, Arrays.asList(prize, new SignEntity("2", "", "")));
+        View cell = adapter.getView(0, null, new GridView(host));
+        final ImageView image = (ImageView) cell.findViewById(R.id.item_gv_sign_iv_gold);
+        waitUntil(() -> image.getDrawable() != null);
+        adapter.getView(1, cell, new GridView(host));
+        settle();
+        assertNull(image.getDrawable());
     }
 }
