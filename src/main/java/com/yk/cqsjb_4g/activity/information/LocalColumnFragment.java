@@ -45,7 +45,7 @@ public class LocalColumnFragment extends IndexCommonFragment {
     private boolean isPrepared;
     /**
      * Guards initDrawer so the drawer view and county listener are added at most once per
-     * instance.
+     * view.
      */
     private boolean isLoad;
     private DrawerLayout drawerLayout;
@@ -70,6 +70,9 @@ public class LocalColumnFragment extends IndexCommonFragment {
         View rootView = inflater.inflate(R.layout.fragment_local_column, container, false);
         onInflateView(rootView);
         isPrepared = true;
+        // A new view loads again, into a new list adapter.
+        isLoad = false;
+        adapter = null;
         // Covers the case where the fragment became visible before its view was created; load()
         // itself rechecks all three flags.
         load();
@@ -118,8 +121,9 @@ public class LocalColumnFragment extends IndexCommonFragment {
         refreshListView.setOnRefreshListListener(new RefreshListView.OnRefreshListListener() {
             @Override
             public void onRefreshList() {
-                // Pull-to-refresh resets the shared page counter to 1 before requesting, so
-                // displayList replaces the list instead of appending.
+                // Pull-to-refresh resets the shared page counter to 1 and turns load-more back on
+                // before requesting, so displayList replaces the list instead of appending.
+                refreshListView.setLoadMoreEnabled(true);
                 request(page = 1);
             }
         });
@@ -200,7 +204,7 @@ public class LocalColumnFragment extends IndexCommonFragment {
         // Must come before request so selectedAreaName is set to the located city when the first
         // page is fetched.
         updateLocation();
-        request(page);
+        request(page = 1);
     }
 
     /**
@@ -249,14 +253,15 @@ public class LocalColumnFragment extends IndexCommonFragment {
             LogHelper.getInstance().e(LocalColumnFragment.this, result);
             BaseDataEntity baseDataEntity = JsonAction.fromJson(result, BaseDataEntity.class);
             State state = State.fromCode(baseDataEntity.getState());
-            // Refresh and load-more spinners stop only on success; on a failed state or network
-            // error they are left as they are.
+            // Refresh and load-more spinners stop here on success, and in requestFailed on a failed
+            // state or network error.
             if (state.equals(State.SUCCEED)) {
                 refreshListView.onRefreshComplete();
                 refreshListView.onLoadMoreComplete();
                 displayList(JsonAction.listFromApp(baseDataEntity.getObj(), InformationListEntity.class), baseDataEntity.getTime());
 
             } else {
+                requestFailed();
                 toastShort(baseDataEntity.getError());
             }
         }
@@ -264,13 +269,29 @@ public class LocalColumnFragment extends IndexCommonFragment {
         @Override
         public void onFailed(int what, Exception exception) {
             LogHelper.getInstance().e(LocalColumnFragment.this, exception.getMessage());
+            requestFailed();
         }
     };
+
+    /**
+     * A failed request stops both spinners and steps the page back, so the next load-more asks for
+     * the failed page again.
+     */
+    private void requestFailed() {
+        refreshListView.onRefreshComplete();
+        refreshListView.onLoadMoreComplete();
+        if (page > 1) {
+            page--;
+        }
+    }
 
     private CountyManager.OnLoadListener onLoadListener = new CountyManager.OnLoadListener() {
         @Override
         public void onLoadComplete() {
-            initCountyList();
+            // The listener is never removed, so it may fire after this fragment was destroyed.
+            if (isAdded()) {
+                initCountyList();
+            }
         }
     };
 
@@ -293,7 +314,7 @@ public class LocalColumnFragment extends IndexCommonFragment {
 
     /**
      * Page 1 creates the adapter or replaces its contents. An empty first page empties the list
-     * and shows a toast. An empty later page disables load-more until the area changes.
+     * and shows a toast. An empty later page disables load-more until a refresh or area change.
      */
     private void displayList(List<InformationListEntity> list, long time) {
         if (page == 1) {

@@ -1,7 +1,10 @@
 package com.yk.cqsjb_4g.activity.newspaper;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -46,7 +49,7 @@ public class IndexNewspaperFragment extends IndexCommonFragment {
     @Override
     public void load() {
         // load() runs both from onCreateView and, presumably, on visibility changes; isLoad makes
-        // the page load only once.
+        // the page load only once per view.
         if (isVisible && isPrepared && !isLoad) {
             isLoad = true;
             // The handler is created on the calling thread here, so openSide is only usable after
@@ -63,6 +66,7 @@ public class IndexNewspaperFragment extends IndexCommonFragment {
         View root = inflater.inflate(R.layout.fragment_index_newspaper, container, false);
         initView(root);
         isPrepared = true;
+        isLoad = false;
         load();
         return root;
     }
@@ -107,7 +111,18 @@ public class IndexNewspaperFragment extends IndexCommonFragment {
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return super.shouldOverrideUrlLoading(view, url);
+            // Only the newspaper's own host stays in this WebView, whose pages reach AApp; any other
+            // page opens in the browser.
+            String host = Uri.parse(getArguments().getString(EXTRA_URL)).getHost();
+            if (host != null && host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                return super.shouldOverrideUrlLoading(view, url);
+            }
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                // With no app for the link the tab stays on its page.
+            }
+            return true;
         }
 
         @Override

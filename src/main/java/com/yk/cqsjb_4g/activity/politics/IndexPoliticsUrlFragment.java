@@ -19,8 +19,8 @@ import com.yk.cqsjb_4g.activity.basic.SimpleCommonWebActivity;
 import com.yk.cqsjb_4g.view.LineProgressView;
 
 /**
- * Tab that shows the page given by EXTRA_URL in a WebView, loading it only once, when the tab is
- * first visible.
+ * Tab that shows the page given by EXTRA_URL in a WebView, loading it only once per view, when the
+ * tab is first visible.
  */
 public class IndexPoliticsUrlFragment extends IndexCommonFragment {
     private static final String TAG = "IndexPoliticsUrlFragment";
@@ -78,6 +78,7 @@ public class IndexPoliticsUrlFragment extends IndexCommonFragment {
         // load() may run right away if the tab is already visible, so it must come after the
         // settings are applied.
         isPrepared = true;
+        isLoad = false;
         load();
         return rootView;
     }

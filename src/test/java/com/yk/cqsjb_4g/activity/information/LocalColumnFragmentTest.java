@@ -1,7 +1,9 @@
 package com.yk.cqsjb_4g.activity.information;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +18,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,11 +27,12 @@ public class LocalColumnFragmentTest extends AppTest {
 
     private View root;
     private ListView news;
+    private ViewPager pager;
 
     /** Taps the 本地 column of the news tab and waits for its first page. */
     private void openLocalColumn() throws Exception {
         IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        final ViewPager pager = Views.newsPager(activity);
+        pager = Views.newsPager(activity);
         ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.information_indicator)).getChildAt(0)).getChildAt(1).performClick();
         root = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1).getView();
         news = Views.find(root.findViewById(R.id.fragment_local_column_lv), ListView.class);
@@ -84,5 +89,39 @@ public class LocalColumnFragmentTest extends AppTest {
         pick("江北");
         waitUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, Views.rows(news));
+    }
+
+    @Test
+    public void aRefreshTurnsPagingBackOnAndARefreshFailedOnTheNetworkStopsItsSpinner() throws Exception {
+        openLocalColumn();
+        Views.scrollToEnd(news);
+        waitUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        final SwipeRefreshLayout swipe = Views.find(root, SwipeRefreshLayout.class);
+        Views.pullDown(root);
+        waitUntil(() -> !swipe.isRefreshing());
+        int toasts = ShadowToast.shownToastCount();
+        Views.scrollToEnd(news);
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        // The server stalls past the app's 10 s read timeout.
+        synchronized (StubServer.start(80)) {
+            Views.pullDown(root);
+            Thread.sleep(12000);
+        }
+        waitUntil(() -> !swipe.isRefreshing());
+    }
+
+    @Test
+    public void aNewViewOfTheColumnIsFilledFromTheFirstPageAndItsAreaButtonWorks() throws Exception {
+        openLocalColumn();
+        Views.scrollToEnd(news);
+        waitUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        Fragment local = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1);
+        local.getFragmentManager().beginTransaction().detach(local).commitNow();
+        local.getFragmentManager().beginTransaction().attach(local).commitNow();
+        root = local.getView();
+        news = Views.find(root.findViewById(R.id.fragment_local_column_lv), ListView.class);
+        waitUntil(() -> news.getAdapter() != null && Views.rows(news) == 4);
+        pick("万州");
+        waitUntil(() -> Views.rows(news) == 1);
     }
 }

@@ -1,5 +1,8 @@
 package com.yk.cqsjb_4g.activity.newspaper;
 
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -53,6 +56,26 @@ public class IndexNewspaperFragmentTest extends AppTest {
         assertFalse(drawer.isDrawerOpen(Gravity.END));
         assertEquals("渝中", ((TextView) activity.findViewById(R.id.layout_drawer_navigation_tv_la)).getText().toString());
         assertEquals("javascript:getPhonePaper('渝中')", shadow.getLastLoadedUrl());
+    }
+
+    @Test
+    public void ownPagesStayInTheTabOtherPagesOpenInTheBrowserAndANewViewLoadsThePaperAgain() throws Exception {
+        IndexActivity activity = openTab(2);
+        settle();
+        WebView web = (WebView) activity.findViewById(R.id.fragment_index_newspaper_web);
+        ShadowWebView shadow = shadowOf(web);
+        assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://m.newspaper.example/4g/news/detail.html?id=1"));
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://m.site.example/about.html"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("http://m.site.example/about.html", next.getDataString());
+
+        FragmentManager fm = activity.getSupportFragmentManager();
+        Fragment tab = fm.getFragments().stream().filter(f -> f instanceof IndexNewspaperFragment).findFirst().get();
+        fm.beginTransaction().detach(tab).commitNow();
+        fm.beginTransaction().attach(tab).commitNow();
+        web = (WebView) tab.getView().findViewById(R.id.fragment_index_newspaper_web);
+        assertEquals("http://m.newspaper.example/4g/phone/phone.html", shadowOf(web).getLastLoadedUrl());
     }
 
     /** Runs the drawer's slide: Robolectric does not draw, so the drag helper is stepped here as each frame would. */

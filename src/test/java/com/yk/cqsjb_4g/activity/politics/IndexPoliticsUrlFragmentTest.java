@@ -1,6 +1,8 @@
 package com.yk.cqsjb_4g.activity.politics;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.webkit.WebView;
 
 import com.yk.cqsjb_4g.AppTest;
@@ -29,5 +31,17 @@ public class IndexPoliticsUrlFragmentTest extends AppTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SimpleCommonWebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://politics.example/htmlapp/q/7", next.getStringExtra(SimpleCommonWebActivity.EXTRA_URL));
+    }
+
+    @Test
+    public void aNewViewOfTheTabLoadsThePageAgain() throws Exception {
+        IndexActivity activity = openTab(1);
+        settle();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        Fragment tab = fm.getFragments().stream().filter(f -> f instanceof IndexPoliticsUrlFragment).findFirst().get();
+        fm.beginTransaction().detach(tab).commitNow();
+        fm.beginTransaction().attach(tab).commitNow();
+        WebView web = (WebView) tab.getView().findViewById(R.id.activity_main_wv_page);
+        assertEquals("http://politics.example/htmlapp/", shadowOf(web).getLastLoadedUrl());
     }
 }

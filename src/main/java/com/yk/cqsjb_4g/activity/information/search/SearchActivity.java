@@ -162,10 +162,14 @@ public class SearchActivity extends BaseActivity {
     };
 
     /**
-     * The fragment is added with no saved-state check, so each call adds another instance to the
+     * A fragment restored with a recreated screen is kept; otherwise a new one is added to the
      * container.
      */
     private void attachList() {
+        listFragment = (SearchListFragment) getSupportFragmentManager().findFragmentById(R.id.activity_search_ll_container);
+        if (listFragment != null) {
+            return;
+        }
         listFragment = new SearchListFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager

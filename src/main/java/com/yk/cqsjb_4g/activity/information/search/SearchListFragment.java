@@ -63,6 +63,7 @@ public class SearchListFragment extends RefreshListViewFragment<InformationListE
                         JsonAction.listFromApp(baseDataEntity.getObj(), InformationListEntity.class);
                 processData(baseDataEntity.getTime(), dataList);
             } else {
+                requestFailed();
                 toastShort(baseDataEntity.getError());
             }
         }
@@ -70,8 +71,22 @@ public class SearchListFragment extends RefreshListViewFragment<InformationListE
         @Override
         public void onFailed(int what, Exception exception) {
             LogHelper.getInstance().e(SearchListFragment.this, exception.getMessage());
+            requestFailed();
+            toastShort(R.string.network_error);
         }
     };
+
+    /**
+     * A failed request stops both spinners and steps the page back, so the next load-more asks for
+     * the failed page again.
+     */
+    private void requestFailed() {
+        loadMoreComplete();
+        refreshComplete();
+        if (getPage() > 1) {
+            setPage(getPage() - 1);
+        }
+    }
 
     /**
      * Stores the query so later pages and refreshes reuse the same column, county and keyword. A

@@ -1,6 +1,9 @@
 package com.yk.cqsjb_4g.activity.information.search;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,7 +16,10 @@ import com.yk.cqsjb_4g.activity.information.Views;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,6 +27,7 @@ import static org.junit.Assert.assertTrue;
 
 public class SearchActivityTest extends AppTest {
 
+    private ActivityController<SearchActivity> controller;
     private SearchActivity activity;
     private EditText keyword;
     private TextView searchButton;
@@ -29,7 +36,13 @@ public class SearchActivityTest extends AppTest {
     private ListView open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
                 .putExtra(SearchActivity.ARG_COLUMN_ID, "1").putExtra(SearchActivity.ARG_COUNTY_ID, "1");
-        activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SearchActivity.class, intent).setup();
+        return bind();
+    }
+
+    /** The views of the screen now shown. */
+    private ListView bind() {
+        activity = controller.get();
         keyword = (EditText) activity.findViewById(R.id.layout_actionbar_search_et);
         searchButton = Views.withText(activity.getWindow().getDecorView(), "搜索");
         return Views.find(activity.findViewById(R.id.activity_search_ll_container), ListView.class);
@@ -70,5 +83,32 @@ public class SearchActivityTest extends AppTest {
         activity.findViewById(R.id.layout_actionbar_search_iv_clear).performClick();
         assertEquals("", keyword.getText().toString());
         assertFalse(searchButton.isEnabled());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneResultListAndTheSearchFillsIt() throws Exception {
+        open();
+        controller.recreate();
+        final ListView results = bind();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.activity_search_ll_container)).getChildCount());
+        keyword.setText("步道");
+        searchButton.performClick();
+        waitUntil(() -> results.getAdapter() != null && Views.rows(results) == 2);
+    }
+
+    @Test
+    public void aRefreshFailedOnTheNetworkStopsItsSpinnerAndSaysSo() throws Exception {
+        final ListView results = open();
+        keyword.setText("步道");
+        searchButton.performClick();
+        waitUntil(() -> results.getAdapter() != null);
+        View list = activity.findViewById(R.id.activity_search_ll_container);
+        // The server stalls past the app's 10 s read timeout.
+        synchronized (StubServer.start(80)) {
+            Views.pullDown(list);
+            Thread.sleep(12000);
+        }
+        waitUntil(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(Views.find(list, SwipeRefreshLayout.class).isRefreshing());
     }
 }
