@@ -91,10 +91,11 @@ public class ARecommendImage extends LinearLayout {
         return this;
     }
     public ARecommendImage setSubTitle(String subTitle){
-        // Once hidden, the subtitle is never made visible again by a later non-empty call.
+        // An empty subtitle hides the view; a later non-empty call shows it again.
         if(TextUtils.isEmpty(subTitle)){
             tvSubTitle.setVisibility(GONE);
         }else{
+            tvSubTitle.setVisibility(VISIBLE);
             tvSubTitle.setText(subTitle);
         }
         return this;

@@ -99,7 +99,7 @@ public class IndexLuckyFragment extends IndexCommonFragment {
     };
 
     /**
-     * 栏目图块适配器。ARecommendImage隐藏副标题后不会再显示，所以图块不复用。
+     * 栏目图块适配器。图块每次新建，不复用。
      */
     private class ColumnAdapter extends BaseAdapter {
 

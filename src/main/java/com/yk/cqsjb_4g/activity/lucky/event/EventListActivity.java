@@ -314,10 +314,12 @@ public class EventListActivity extends DrawerActivity {
         @Override
         public void onLoadType(List<TypeEntity> data) {
             // Rebuilt on each type load, replacing the earlier map; duplicate names keep the last
-            // id.
+            // id. An empty type list arrives as null and leaves the map empty.
             categoryMap = new HashMap<>();
-            for(TypeEntity typeEntity : data) {
-                categoryMap.put(typeEntity.getName(), typeEntity.getId());
+            if(data != null) {
+                for(TypeEntity typeEntity : data) {
+                    categoryMap.put(typeEntity.getName(), typeEntity.getId());
+                }
             }
         }
 

@@ -119,21 +119,25 @@ public class EventListAdapter extends AbstractUniversalAdapter<EventListEntity> 
                     DateUtil.timestampToStr(Long.valueOf(data.getCreateDate()), "yyyy-MM-dd"));
             holder.setText(R.id.item_lv_lucky_event_tv_read_large,
                     String.format(mContext.getString(R.string.many_read), data.getViewCount()));
-            // Only the first type is shown; an empty array would throw here.
-            TypeEntity typeEntity = data.getAcType() != null ?
+            // Only the first type is shown; a null or empty array means no type.
+            TypeEntity typeEntity = data.getAcType() != null && data.getAcType().length > 0 ?
                     data.getAcType()[0] : null;
-            // With no type the tag text is left untouched, so a recycled row can show an earlier
-            // event's category.
+            // With no type the tag is hidden, so a recycled row shows no earlier event's category.
             if(typeEntity != null) {
                 holder.setText(R.id.item_lv_lucky_event_tv_category_large, typeEntity.getName());
                 // The color is parsed only after passing isLegalColorStr, since Color.parseColor
-                // throws on unparsable input; otherwise the tag keeps its last color, which on a
-                // recycled row may belong to another event.
+                // throws on unparsable input; otherwise the tag takes the row's grey, so a recycled
+                // row keeps no other event's color.
                 if(StringUtil.isLegalColorStr(typeEntity.getColor())) {
                     int tagColor = Color.parseColor(typeEntity.getColor());
                     holder.setTextColor(R.id.item_lv_lucky_event_tv_category_large, tagColor);
                     holder.setBackgroundTint(R.id.item_lv_lucky_event_tv_category_large, tagColor);
+                } else {
+                    holder.setTextColor(R.id.item_lv_lucky_event_tv_category_large, 0xFF9C9C9C);
+                    holder.setBackgroundTint(R.id.item_lv_lucky_event_tv_category_large, 0xFF9C9C9C);
                 }
+            } else {
+                holder.setVisibility(R.id.item_lv_lucky_event_tv_category_large, false);
             }
         } else if(LIST_MODE_SMALL.equals(listMode)) {
             holder.setLayoutParams(R.id.item_lv_lucky_event_iv_small, layoutParamsIvSmall);
@@ -157,7 +161,7 @@ public class EventListAdapter extends AbstractUniversalAdapter<EventListEntity> 
                     DateUtil.timestampToStr(Long.valueOf(data.getCreateDate()), "yyyy-MM-dd"));
             holder.setText(R.id.item_lv_lucky_event_tv_read_small,
                     String.format(mContext.getString(R.string.many_read), data.getViewCount()));
-            TypeEntity typeEntity = data.getAcType() != null ?
+            TypeEntity typeEntity = data.getAcType() != null && data.getAcType().length > 0 ?
                     data.getAcType()[0] : null;
             if(typeEntity != null) {
                 holder.setText(R.id.item_lv_lucky_event_tv_category_small, typeEntity.getName());
@@ -165,7 +169,12 @@ public class EventListAdapter extends AbstractUniversalAdapter<EventListEntity> 
                     int tagColor = Color.parseColor(typeEntity.getColor());
                     holder.setTextColor(R.id.item_lv_lucky_event_tv_category_small, tagColor);
                     holder.setBackgroundTint(R.id.item_lv_lucky_event_tv_category_small, tagColor);
+                } else {
+                    holder.setTextColor(R.id.item_lv_lucky_event_tv_category_small, 0xFF9C9C9C);
+                    holder.setBackgroundTint(R.id.item_lv_lucky_event_tv_category_small, 0xFF9C9C9C);
                 }
+            } else {
+                holder.setVisibility(R.id.item_lv_lucky_event_tv_category_small, false);
             }
         }
 

@@ -51,8 +51,8 @@ public class EventListFragment extends RefreshListViewFragment<EventListEntity>
             LogHelper.getInstance().e(EventListFragment.this, result);
             BaseDataEntity baseDataEntity = JsonAction.fromJson(result, BaseDataEntity.class);
             State state = State.fromCode(baseDataEntity.getState());
-            // On a non-success state only a toast is shown. refreshComplete and loadMoreComplete
-            // are not called on this path.
+            // On a non-success state a toast is shown, and the refresh and load-more indicators
+            // are cleared as on success.
             if (state.equals(State.SUCCEED))
             {
                 if (what == typeRequestId)
@@ -74,6 +74,8 @@ public class EventListFragment extends RefreshListViewFragment<EventListEntity>
                 }
             } else
             {
+                refreshComplete();
+                loadMoreComplete();
                 toastShort(baseDataEntity.getError());
             }
         }
@@ -81,8 +83,12 @@ public class EventListFragment extends RefreshListViewFragment<EventListEntity>
         @Override
         public void onFailed(int what, Exception exception)
         {
-            // Failures are logged only. No indicator is reset and nothing is shown to the user.
+            // Failures are logged, the refresh and load-more indicators are cleared and the user
+            // is told of the network error.
             LogHelper.getInstance().e(EventListFragment.this, exception.getMessage());
+            refreshComplete();
+            loadMoreComplete();
+            toastShort(R.string.network_error);
         }
     };
 

@@ -8,6 +8,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.yk.cqsjb_4g.AppTest;
 import com.yk.cqsjb_4g.R;
 import com.yk.cqsjb_4g.activity.information.Views;
@@ -24,7 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class EventListActivityTest extends AppTest {
@@ -124,6 +128,33 @@ public class EventListActivityTest extends AppTest {
         scrollToBottom();
         settle();
         assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aReusedRowShowsNoEarlierEventsCategoryInEitherMode() throws Exception {
+        open("21", "1", false);
+        rebindRowZero(R.id.item_lv_lucky_event_tv_category_large);
+        open("22", "2", false);
+        rebindRowZero(R.id.item_lv_lucky_event_tv_category_small);
+    }
+
+    /** Binds row 0's view again to events with an empty type list, with none, and with an unparsable type color. */
+    private void rebindRowZero(int tagId) {
+        String event = "{\"listTitle\":\"新活动\",\"createDate\":\"1700000000\",\"viewCount\":\"0\",\"acType\":";
+        Gson gson = new Gson();
+        list.getAdapter().add(Arrays.asList(gson.fromJson(event + "[]}", EventListEntity.class), gson.fromJson(event + "null}", EventListEntity.class),
+                gson.fromJson(event + "[{\"name\":\"新类\",\"color\":\"blue\"}]}", EventListEntity.class)));
+        int n = list.getAdapter().getCount();
+        View row = row(0);
+        TextView tag = row.findViewById(tagId);
+        int color = tag.getCurrentTextColor();
+        for (int i = n - 3; i < n - 1; i++) {
+            list.getAdapter().getView(i, row, list.getListView());
+            assertEquals(View.GONE, tag.getVisibility());
+        }
+        list.getAdapter().getView(n - 1, row, list.getListView());
+        assertEquals(View.VISIBLE, tag.getVisibility());
+        assertNotEquals(color, tag.getCurrentTextColor());
     }
 
     /** The user stops scrolling with the last row in view. */

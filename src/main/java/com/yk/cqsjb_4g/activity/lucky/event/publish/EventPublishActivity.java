@@ -2,6 +2,7 @@ package com.yk.cqsjb_4g.activity.lucky.event.publish;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -130,8 +131,8 @@ public class EventPublishActivity extends DrawerActivity {
             public void onButtonClick() {
                 if (checkInput()) {
                     // After an upload succeeds but the publish request fails, directlyPublishState
-                    // is true. Submitting again then reuses imageUrlCache and skips the upload, so
-                    // images picked after that point are not uploaded.
+                    // is true. Submitting again then reuses imageUrlCache and skips the upload,
+                    // unless an image has been added or removed since, which clears the state.
                     if (directlyPublishState) {
                         directlyPublish();
                     } else {
@@ -272,6 +273,13 @@ public class EventPublishActivity extends DrawerActivity {
         mImageDataList.add(additionButton);
         mAdapter = new PublishImageAdapter(this, mImageDataList, LIMIT_IMAGE);
         mAdapter.setOnAddImageListener(onAddImageListener);
+        // Adding or removing an image makes the uploaded URLs stale, so the next submit uploads again.
+        mAdapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                directlyPublishState = false;
+            }
+        });
         if (mGridView != null) {
             mGridView.setAdapter(mAdapter);
         }

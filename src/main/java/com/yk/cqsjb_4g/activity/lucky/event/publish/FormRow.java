@@ -276,7 +276,7 @@ public class FormRow extends LinearLayout
      * @param view        内容视图
      * @param width       宽适配，<=0时不适配使用原值
      * @param height      高适配，<=0时不适配使用原值
-     * @param rightMargin 右侧留白
+     * @param rightMargin 右侧留白，已适配的像素值，原样使用
      */
     public void addRightView(View view, int width, int height, int rightMargin)
     {
@@ -285,7 +285,7 @@ public class FormRow extends LinearLayout
         LinearLayout.LayoutParams layoutParams = new LayoutParams(width, height);
         if (rightMargin > 0)
         {
-            layoutParams.rightMargin = ResolutionUtil.getInstance().horizontal(rightMargin);
+            layoutParams.rightMargin = rightMargin;
         }
         rightContainer.addView(view, layoutParams);
     }
@@ -313,8 +313,7 @@ public class FormRow extends LinearLayout
         {//单行输入框
             editText.setInputType(inputType);
         }
-        // marginHorizontal is already scaled, and addRightView scales it again, so the right
-        // margin is scaled twice.
+        // marginHorizontal is already scaled, and addRightView applies it as given.
         addRightView(editText, LayoutParams.MATCH_PARENT, height > 0 ? height : LayoutParams.WRAP_CONTENT, marginHorizontal);
         return editText;
     }
@@ -425,9 +424,9 @@ public class FormRow extends LinearLayout
         iwidth = iwidth > 0 ? ResolutionUtil.getInstance().horizontal(iwidth) : iwidth;
         iheight = iheight > 0 ? ResolutionUtil.getInstance().vertical(iheight) : iheight;
         layoutParams = new FrameLayout.LayoutParams (iwidth, iheight);
-        // iMarginRight is scaled here with no check for zero or negative values. In the standard
-        // calls it is the already-scaled marginHorizontal, so it is scaled twice.
-        layoutParams.rightMargin = ResolutionUtil.getInstance().horizontal(iMarginRight);
+        // iMarginRight is applied as given, with no check for zero or negative values. In the
+        // standard calls it is the already-scaled marginHorizontal.
+        layoutParams.rightMargin = iMarginRight;
         layoutParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         container.addView(imageView, layoutParams);
         return textView;

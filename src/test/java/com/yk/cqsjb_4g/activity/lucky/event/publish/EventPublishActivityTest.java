@@ -39,6 +39,7 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -221,5 +222,27 @@ public class EventPublishActivityTest extends AppTest {
         submit();
         waitUntil(() -> activity.isFinishing());
         assertEquals("亲子陶艺手工课", myEvent(userId).get("title").getAsString());
+    }
+
+    @Test
+    public void anImageSwappedAfterAFailedPublishIsUploadedAndPublished() throws Exception {
+        UserManager.getInstance().setUser(new Gson().fromJson("{\"userId\":\"0\"}", UserEntity.class));
+        UserManager.getInstance().saveUser();
+        fillForm("换图后的徒步活动");
+        submit();
+        waitUntil(() -> "用户不存在，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        GridView grid = activity.findViewById(R.id.luck_publish_igv_image);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_gv_share_publish_image_rl_added).performClick();
+        byte[] other = Arrays.copyOf(PNG, PNG.length + 1);
+        image = new File(activity.getFilesDir(), "other.png");
+        Files.write(image.toPath(), other);
+        addImage();
+        String userId = login("13800006103").getUserId();
+        submit();
+        waitUntil(() -> activity.isFinishing());
+        new URL("http://m.portal.example/4g/admin/review?pass=1&activityId=" + myEvent(userId).get("activityId").getAsString()).openStream().readAllBytes();
+        JsonObject listed = post(ServerInterface.lucky.URL_EVENT_LIST, "columnId", "23", "typeId", "3", "countyId", "7").getAsJsonArray("obj").get(0).getAsJsonObject();
+        assertEquals("换图后的徒步活动", listed.get("listTitle").getAsString());
+        assertArrayEquals(other, new URL("http://m.portal.example/" + listed.get("img").getAsString()).openStream().readAllBytes());
     }
 }
