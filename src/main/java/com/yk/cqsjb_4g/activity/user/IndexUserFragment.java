@@ -67,6 +67,7 @@ public class IndexUserFragment extends IndexCommonFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_index_user, container, false);
         initView(root);
+        loadUserInfo();
         // Views must exist before load(), because a successful response calls loadUserInfo(),
         // which writes into tvName, tvScore, tvLevel and levelView.
         load();
@@ -375,9 +376,13 @@ public class IndexUserFragment extends IndexCommonFragment {
                     // refreshed from the stored user.
                     UserManager.getInstance().updateUserInfo(userEntity);
                     UserManager.getInstance().saveUser();
-                    loadUserInfo();
+                    // The user may have left the screen before the answer came; a detached
+                    // fragment has no activity to fill views or show a toast in.
+                    if (isAdded()) {
+                        loadUserInfo();
+                    }
                 }
-            } else {
+            } else if (isAdded()) {
                 toastShort(baseDataEntity.getError());
             }
         }

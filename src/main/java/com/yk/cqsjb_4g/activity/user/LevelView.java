@@ -45,8 +45,8 @@ public class LevelView extends LinearLayout
 
     /**
      * Reads the styled attributes and, only when every image and a positive size are given, builds
-     * maxStar square ImageViews that all start on the empty image. Otherwise starList stays null
-     * and no stars are added.
+     * maxStar square ImageViews that start on the empty image and then show the fullStar
+     * attribute. Otherwise starList stays null and no stars are added.
      */
     private void constructView(Context context, AttributeSet attrs, int defStyleAttr)
     {
@@ -86,6 +86,11 @@ public class LevelView extends LinearLayout
                 addView(image, params);
                 Glide.with(context).load(emptySrc).into(image);
             }
+            // The stars are drawn empty, so the field must say 0 before the attribute's rating is
+            // shown, or setFullStar would take that rating as already drawn.
+            float attrStar = fullStar;
+            fullStar = 0;
+            setFullStar(attrStar);
         }
     }
 
@@ -96,8 +101,7 @@ public class LevelView extends LinearLayout
      */
     public void setFullStar(float fullStar)
     {
-        // fullStar starts at the attribute value, but the stars are drawn empty, so setting that
-        // same value does not redraw them.
+        // fullStar is the rating the stars show, so setting that same value has nothing to redraw.
         if(fullStar < 0 || fullStar > maxStar || this.fullStar == fullStar)
             return;
         this.fullStar = fullStar;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.yk.cqsjb_4g.AppTest;
@@ -15,7 +16,9 @@ import com.yk.cqsjb_4g.activity.user.login.UserInfoActivity;
 import com.yk.cqsjb_4g.util.UserManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -87,5 +90,18 @@ public class IndexUserFragmentTest extends AppTest {
         UserManager.getInstance().logout(RuntimeEnvironment.getApplication());
         shadowOf(activity).receiveResult(profile, Activity.RESULT_OK, null);
         assertEquals("点击登录", text(root, R.id.fragment_index_user_tv_name));
+    }
+
+    @Test
+    public void leavingBeforeTheProfileAnswersKeepsTheAppRunning() throws Exception {
+        login("13800007002");
+        ActivityController<IndexActivity> screen = Robolectric.buildActivity(IndexActivity.class).setup();
+        activity = screen.get();
+        ViewGroup tabs = activity.findViewById(R.id.index_view_tab_action_bar);
+        waitUntil(() -> tabs.getChildCount() == 5);
+        tabs.getChildAt(4).performClick();
+        waitUntil(() -> userFragment() != null && userFragment().getView() != null);
+        screen.pause().stop().destroy();
+        settle();
     }
 }

@@ -80,7 +80,7 @@ public class CollectListFragment extends RefreshListViewFragment<CollectListEnti
         {
             LogHelper.getInstance().e(CollectListFragment.this, "result : " + result);
             // Only a SUCCEED state is parsed into items. Any other state shows the server's error
-            // text, and a network failure is only logged.
+            // text; a network failure stops the indicators and says so.
             BaseDataEntity baseDataEntity = JsonAction.fromJson(result, BaseDataEntity.class);
             State state = State.fromCode(baseDataEntity.getState());
             if (state.equals(State.SUCCEED))
@@ -98,6 +98,9 @@ public class CollectListFragment extends RefreshListViewFragment<CollectListEnti
         public void onFailed(int what, Exception exception)
         {
             LogHelper.getInstance().e(CollectListFragment.this, exception.getMessage());
+            getListView().onLoadMoreComplete();
+            getListView().onRefreshComplete();
+            if (isAdded()) toastShort(R.string.network_error);
         }
     };
 

@@ -64,6 +64,9 @@ public class CommentListFragment extends RefreshListViewFragment<CommentListEnti
         @Override
         public void onFailed(int what, Exception exception) {
             LogHelper.getInstance().e(CommentListFragment.this, exception.getMessage());
+            getListView().onLoadMoreComplete();
+            getListView().onRefreshComplete();
+            if (isAdded()) toastShort(R.string.network_error);
         }
     };
 

@@ -63,6 +63,9 @@ public class JAListFragment extends RefreshListViewFragment<JAListEntity> {
         @Override
         public void onFailed(int what, Exception exception) {
             LogHelper.getInstance().e(JAListFragment.this, exception.getMessage());
+            getListView().onLoadMoreComplete();
+            getListView().onRefreshComplete();
+            if (isAdded()) toastShort(R.string.network_error);
         }
     };
 

@@ -46,11 +46,13 @@ public class PAJoinFragment extends RefreshListViewFragment<PAJoinListEntity> {
             }
         }
 
-        // A transport failure is only logged, so the refresh and load-more indicators are not
-        // reset on this path.
+        // A transport failure resets the refresh and load-more indicators and tells the user.
         @Override
         public void onFailed(int what, Exception exception) {
             LogHelper.getInstance().e(PAJoinFragment.this, exception.getMessage());
+            refreshComplete();
+            loadMoreComplete();
+            if (isAdded()) toastShort(R.string.network_error);
         }
 
     };

@@ -42,8 +42,11 @@ public class PAListFragment extends RefreshListViewFragment<PAListEntity> {
 
         @Override
         public void onFailed(int what, Exception exception) {
-            // Failures are only logged; the refresh and load-more indicators stay as they were.
+            // Failures stop the refresh and load-more indicators and tell the user.
             LogHelper.getInstance().e(PAListFragment.this, exception.getMessage());
+            refreshComplete();
+            loadMoreComplete();
+            if (isAdded()) toastShort(R.string.network_error);
         }
 
     };

@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity{
 
 	@Override
 	protected void initView() {
-        LogHelper.getInstance().setLogEnabled(this, true);
+        LogHelper.getInstance().setLogEnabled(this, false);
 		mActionBar.setBackgroundResource(R.color.white);
 		mActionBar.setReturnButton(new SimpleActionBar.OnButtonClickListener() {
 			@Override

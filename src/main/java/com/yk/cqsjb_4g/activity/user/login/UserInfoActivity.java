@@ -333,9 +333,12 @@ public class UserInfoActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // There is no null check here, unlike onActivityResult. A permission result arriving
-        // before toAvatar has run would throw.
-        imagePicker.processPermissionResult(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // As in onActivityResult, the picker exists only after the avatar dialog has been opened;
+        // a recreated screen can get the result before that.
+        if (imagePicker != null) {
+            imagePicker.processPermissionResult(requestCode, permissions, grantResults);
+        }
     }
 
 

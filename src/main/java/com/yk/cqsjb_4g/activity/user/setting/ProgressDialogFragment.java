@@ -42,7 +42,7 @@ public class ProgressDialogFragment extends AppCompatDialogFragment {
         MaterialProgressBar progressBar = new MaterialProgressBar(getContext());
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setMessage(R.string.downloading);
-        builder.setView(progressBar);
+        builder.setView(bodyRoot);
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -43,6 +43,8 @@ public class VersionProgressDialogFragment extends AppCompatDialogFragment {
 
     private TextView tvProgress;
 
+    private boolean isCanceled;
+
     public static VersionProgressDialogFragment newInstance() {
         return new VersionProgressDialogFragment();
     }
@@ -73,6 +75,7 @@ public class VersionProgressDialogFragment extends AppCompatDialogFragment {
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                isCanceled = true;
                 dismiss();
             }
         });
@@ -82,6 +85,7 @@ public class VersionProgressDialogFragment extends AppCompatDialogFragment {
     }
 
     public void download(final Context context, String url) {
+        isCanceled = false;
         if (StringUtil.isEmpty(url)) {
             TipUtil.toastShort(context, "下载地址为空!");
         } else {
@@ -94,6 +98,9 @@ public class VersionProgressDialogFragment extends AppCompatDialogFragment {
                         @Override
                         public void onDownloadError(int what, Exception exception) {
                             exception.printStackTrace();
+                            if (isCanceled) return;
+                            TipUtil.toastShort(context, "下载失败!");
+                            dismiss();
                         }
 
                         @Override
@@ -108,6 +115,7 @@ public class VersionProgressDialogFragment extends AppCompatDialogFragment {
 
                         @Override
                         public void onFinish(int what, String filePath) {
+                            if (isCanceled) return;
                             VersionAction.install(context, new File(filePath));
                             dismiss();
                         }

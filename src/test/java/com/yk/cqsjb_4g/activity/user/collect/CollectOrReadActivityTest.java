@@ -105,4 +105,10 @@ public class CollectOrReadActivityTest extends AppTest {
         assertEquals("暂无阅读记录", ((TextView) activity.findViewById(R.id.activity_my_collect_tv_empty)).getText().toString());
         assertEquals(0, serverList("1").size());
     }
+
+    @Test
+    public void aLoadMoreWithNoNetworkStopsItsSpinnerAndSaysSo() throws Exception {
+        open("13800007603", 1, "101");
+        Offline.assertFailedRequestEnds(activity.findViewById(R.id.information_list_refresh_list_view), true);
+    }
 }

@@ -63,4 +63,13 @@ public class JAListActivityTest extends AppTest {
         assertEquals(UpdateWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("/4g/activity/detail.html?id=501", page.getStringExtra("EXTRA_URL"));
     }
+
+    @Test
+    public void aRefreshWithNoNetworkStopsItsSpinnerAndSaysSo() throws Exception {
+        join("501", login("13800006303").getUserId());
+        JAListActivity activity = Robolectric.buildActivity(JAListActivity.class).setup().get();
+        RefreshListViewFragment<?> list = (RefreshListViewFragment<?>) activity.getSupportFragmentManager().getFragments().get(0);
+        waitUntil(() -> list.getAdapter() != null);
+        Offline.assertFailedRequestEnds(list.getListView(), false);
+    }
 }

@@ -57,4 +57,14 @@ public class MyCommentActivityTest extends AppTest {
         assertEquals("招聘会人很多", text(list.getChildAt(0), R.id.item_lv_my_comment_tv_content));
         assertEquals(1, post(PORTAL + "userI.mvc?method=myComment", "userId", userId).getAsJsonArray("obj").size());
     }
+
+    @Test
+    public void aRefreshWithNoNetworkStopsItsSpinnerAndSaysSo() throws Exception {
+        post(PORTAL + "commentI.mvc?method=add", "joinId", "101", "userId", login("13800007702").getUserId(), "type", "0", "comment", "岗位不错",
+                "title", "两江新区春季招聘会提供岗位八千余个", "url", "/4g/news/detail.html?id=101", "headimg", "");
+        MyCommentActivity activity = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
+        ViewGroup refreshList = (ViewGroup) activity.findViewById(R.id.information_list_refresh_list_view);
+        waitUntil(() -> CollectOrReadActivityTest.find(refreshList).getChildCount() > 1);
+        Offline.assertFailedRequestEnds(refreshList, false);
+    }
 }

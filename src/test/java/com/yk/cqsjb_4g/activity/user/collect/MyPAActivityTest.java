@@ -91,4 +91,11 @@ public class MyPAActivityTest extends AppTest {
         assertEquals("周末读书分享会", ((TextView) row(0).findViewById(R.id.item_lv_publish_activity_tv_title)).getText().toString());
         assertEquals(1, post(ServerInterface.lucky.URL_PUBLISH_LIST, "userId", userId).getAsJsonArray("obj").size());
     }
+
+    @Test
+    public void aRefreshWithNoNetworkStopsItsSpinnerAndSaysSo() throws Exception {
+        publish(login("13800006404").getUserId(), "社区义诊活动", null);
+        open();
+        Offline.assertFailedRequestEnds(list.getListView(), false);
+    }
 }

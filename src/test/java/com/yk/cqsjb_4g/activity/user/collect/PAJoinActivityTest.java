@@ -38,4 +38,16 @@ public class PAJoinActivityTest extends AppTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800006599", dial.getDataString());
     }
+
+    @Test
+    public void aRefreshWithNoNetworkStopsItsSpinnerAndSaysSo() throws Exception {
+        String joiner = login("13800006504").getUserId();
+        String eventId = MyPAActivityTest.publish(login("13800006503").getUserId(), "周末读书分享会", "");
+        new URL("http://m.portal.example/4g/activity/join?tel=13800006598&id=" + eventId + "&userId=" + joiner).openStream().close();
+        PAJoinActivity activity = Robolectric.buildActivity(PAJoinActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PAJoinActivity.class).putExtra(PAJoinActivity.ARG_EVENT_ID, eventId)).setup().get();
+        RefreshListViewFragment<?> list = (RefreshListViewFragment<?>) activity.getSupportFragmentManager().getFragments().get(0);
+        waitUntil(() -> list.getAdapter() != null);
+        Offline.assertFailedRequestEnds(list.getListView(), false);
+    }
 }

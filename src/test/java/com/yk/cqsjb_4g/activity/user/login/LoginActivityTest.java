@@ -9,6 +9,7 @@ import com.yk.cqsjb_4g.util.UserManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -45,6 +46,8 @@ public class LoginActivityTest extends AppTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(UserManager.getInstance().isLogin());
         assertEquals("用户7101", UserManager.getInstance().getUser().getUserNick());
+        // the server's answer, with the account, is not written to the device log
+        assertTrue(ShadowLog.getLogsForTag(LoginActivity.class.getName()).isEmpty());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
@@ -122,6 +123,14 @@ public class UserInfoActivityTest extends AppTest {
         try (InputStream in = new URL("http://m.portal.example/" + logo).openStream()) {
             assertArrayEquals(Files.readAllBytes(cropped.toPath()), in.readAllBytes());
         }
+    }
+
+    @Test
+    public void aCameraPermissionResultBeforeTheAvatarDialogLeavesTheScreenOpen() throws Exception {
+        // as after the screen was recreated while the permission prompt was up
+        open("13800007405");
+        activity.onRequestPermissionsResult(4, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertFalse(activity.isFinishing());
     }
 
     @Test
