@@ -21,13 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -139,23 +132,11 @@ public class InformationListFragmentTest extends AppTest {
         waitUntil(() -> failed.getVisibility() == View.VISIBLE);
 
         // A retry that fails on the network shows the failed view again.
-        ProxySelector direct = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved("offline.invalid", 80)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-            }
-        });
-        try {
+        offline(() -> {
             failed.performClick();
             assertEquals(View.GONE, failed.getVisibility());
             waitUntil(() -> failed.getVisibility() == View.VISIBLE);
-        } finally {
-            ProxySelector.setDefault(direct);
-        }
+            return null;
+        });
     }
 }

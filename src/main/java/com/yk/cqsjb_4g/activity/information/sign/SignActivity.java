@@ -185,6 +185,8 @@ public class SignActivity extends BaseActivity {
         signDialogFragment.show(fm, SignDialogFragment.TAG);
         // Kept so that confirming the dialog can refresh the counters from this result.
         signResultEntity = result;
+        // Today is signed now, so tapping its cell again sends no second request.
+        isTodaySign = true;
     }
 
     private void onRefreshSignState(int haveSigned, int currentScore) {

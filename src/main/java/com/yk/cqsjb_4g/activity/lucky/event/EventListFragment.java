@@ -88,6 +88,8 @@ public class EventListFragment extends RefreshListViewFragment<EventListEntity>
             LogHelper.getInstance().e(EventListFragment.this, exception.getMessage());
             refreshComplete();
             loadMoreComplete();
+            // The page a failed load-more asked for is asked for again next time.
+            if (getPage() > 1) setPage(getPage() - 1);
             toastShort(R.string.network_error);
         }
     };

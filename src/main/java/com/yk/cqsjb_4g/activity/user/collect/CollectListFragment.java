@@ -100,6 +100,8 @@ public class CollectListFragment extends RefreshListViewFragment<CollectListEnti
             LogHelper.getInstance().e(CollectListFragment.this, exception.getMessage());
             getListView().onLoadMoreComplete();
             getListView().onRefreshComplete();
+            // The page a failed load-more asked for is asked for again next time.
+            if (getPage() > 1) setPage(getPage() - 1);
             if (isAdded()) toastShort(R.string.network_error);
         }
     };

@@ -52,6 +52,8 @@ public class PAJoinFragment extends RefreshListViewFragment<PAJoinListEntity> {
             LogHelper.getInstance().e(PAJoinFragment.this, exception.getMessage());
             refreshComplete();
             loadMoreComplete();
+            // The page a failed load-more asked for is asked for again next time.
+            if (getPage() > 1) setPage(getPage() - 1);
             if (isAdded()) toastShort(R.string.network_error);
         }
 

@@ -46,6 +46,8 @@ public class PAListFragment extends RefreshListViewFragment<PAListEntity> {
             LogHelper.getInstance().e(PAListFragment.this, exception.getMessage());
             refreshComplete();
             loadMoreComplete();
+            // The page a failed load-more asked for is asked for again next time.
+            if (getPage() > 1) setPage(getPage() - 1);
             if (isAdded()) toastShort(R.string.network_error);
         }
 

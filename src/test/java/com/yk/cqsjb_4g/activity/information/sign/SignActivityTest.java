@@ -65,7 +65,9 @@ public class SignActivityTest extends AppTest {
                 ((ColorDrawable) grid.getChildAt(0).getBackground()).getColor());
 
         grid.getChildAt(0).performClick();
-        waitUntil(() -> "今天已经签到过了，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(SignDialogFragment.TAG));
+        assertFalse("今天已经签到过了，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, post(ServerInterface.global.URL_SIGN_STATE, "userId", userId).getAsJsonObject("obj").get("day").getAsInt());
     }
 

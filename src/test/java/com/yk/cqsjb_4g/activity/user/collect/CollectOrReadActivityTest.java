@@ -110,5 +110,7 @@ public class CollectOrReadActivityTest extends AppTest {
     public void aLoadMoreWithNoNetworkStopsItsSpinnerAndSaysSo() throws Exception {
         open("13800007603", 1, "101");
         Offline.assertFailedRequestEnds(activity.findViewById(R.id.information_list_refresh_list_view), true);
+        // The next load-more asks for the failed page again.
+        assertEquals(1, ((CollectListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.activity_my_collect_ll_list_container)).getPage());
     }
 }
