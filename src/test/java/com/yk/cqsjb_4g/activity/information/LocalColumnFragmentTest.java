@@ -18,9 +18,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class LocalColumnFragmentTest extends AppTest {
@@ -102,12 +101,12 @@ public class LocalColumnFragmentTest extends AppTest {
         int toasts = ShadowToast.shownToastCount();
         Views.scrollToEnd(news);
         waitUntil(() -> ShadowToast.shownToastCount() > toasts);
-        // The server stalls past the app's 10 s read timeout.
-        synchronized (StubServer.start(80)) {
+        offline(() -> {
             Views.pullDown(root);
-            Thread.sleep(12000);
-        }
-        waitUntil(() -> !swipe.isRefreshing());
+            settle();
+            return null;
+        });
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

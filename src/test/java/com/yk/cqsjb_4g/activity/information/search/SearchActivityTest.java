@@ -19,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -103,12 +101,12 @@ public class SearchActivityTest extends AppTest {
         searchButton.performClick();
         waitUntil(() -> results.getAdapter() != null);
         View list = activity.findViewById(R.id.activity_search_ll_container);
-        // The server stalls past the app's 10 s read timeout.
-        synchronized (StubServer.start(80)) {
+        offline(() -> {
             Views.pullDown(list);
-            Thread.sleep(12000);
-        }
-        waitUntil(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+            settle();
+            return null;
+        });
+        assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertFalse(Views.find(list, SwipeRefreshLayout.class).isRefreshing());
     }
 }
