@@ -222,9 +222,14 @@ public class EventListActivity extends DrawerActivity {
             faArea.setOnItemClickListener(onItemClickListener);
             filterView.setListAdapter(faArea);
         } else if(flag == FLAG_FILTER_CATEGORY) {
+            // As in toPublish, until the type list loads the tap is only logged and the drawer
+            // stays closed; the adapter built on the next tap is cached even if the map is later
+            // replaced.
+            if(categoryMap == null) {
+                LogHelper.getInstance().e(this, "Category Map not yet loaded");
+                return;
+            }
             filterView.setTitle(R.string.category);
-            // categoryMap must be loaded before the first category open, since initTypeList
-            // iterates it; the adapter is then cached even if the map is later replaced.
             if(faCategory == null) {
                 faCategory = new FilterAdapter(this,
                         initTypeList(getString(R.string.category_no_limit), categoryMap));
