@@ -157,6 +157,18 @@ public class RefreshListViewFragment<T> extends AbstractFragment {
         mRefListView.onRefreshComplete();
     }
 
+    /**
+     * A failed request stops both spinners and steps the page back, so the next load-more asks for
+     * the failed page again.
+     */
+    public void requestFailed() {
+        loadMoreComplete();
+        refreshComplete();
+        if (page > 1) {
+            page--;
+        }
+    }
+
     public void disableLoadMore() {
         mRefListView.setLoadMoreEnabled(false);
     }

@@ -77,18 +77,6 @@ public class SearchListFragment extends RefreshListViewFragment<InformationListE
     };
 
     /**
-     * A failed request stops both spinners and steps the page back, so the next load-more asks for
-     * the failed page again.
-     */
-    private void requestFailed() {
-        loadMoreComplete();
-        refreshComplete();
-        if (getPage() > 1) {
-            setPage(getPage() - 1);
-        }
-    }
-
-    /**
      * Stores the query so later pages and refreshes reuse the same column, county and keyword. A
      * new query starts again from page 1 with load-more on.
      */

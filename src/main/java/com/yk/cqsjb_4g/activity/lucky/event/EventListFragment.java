@@ -86,10 +86,7 @@ public class EventListFragment extends RefreshListViewFragment<EventListEntity>
             // Failures are logged, the refresh and load-more indicators are cleared and the user
             // is told of the network error.
             LogHelper.getInstance().e(EventListFragment.this, exception.getMessage());
-            refreshComplete();
-            loadMoreComplete();
-            // The page a failed load-more asked for is asked for again next time.
-            if (getPage() > 1) setPage(getPage() - 1);
+            requestFailed();
             toastShort(R.string.network_error);
         }
     };

@@ -98,10 +98,7 @@ public class CollectListFragment extends RefreshListViewFragment<CollectListEnti
         public void onFailed(int what, Exception exception)
         {
             LogHelper.getInstance().e(CollectListFragment.this, exception.getMessage());
-            getListView().onLoadMoreComplete();
-            getListView().onRefreshComplete();
-            // The page a failed load-more asked for is asked for again next time.
-            if (getPage() > 1) setPage(getPage() - 1);
+            requestFailed();
             if (isAdded()) toastShort(R.string.network_error);
         }
     };

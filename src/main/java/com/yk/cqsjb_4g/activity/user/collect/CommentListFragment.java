@@ -64,10 +64,7 @@ public class CommentListFragment extends RefreshListViewFragment<CommentListEnti
         @Override
         public void onFailed(int what, Exception exception) {
             LogHelper.getInstance().e(CommentListFragment.this, exception.getMessage());
-            getListView().onLoadMoreComplete();
-            getListView().onRefreshComplete();
-            // The page a failed load-more asked for is asked for again next time.
-            if (getPage() > 1) setPage(getPage() - 1);
+            requestFailed();
             if (isAdded()) toastShort(R.string.network_error);
         }
     };

@@ -50,10 +50,7 @@ public class PAJoinFragment extends RefreshListViewFragment<PAJoinListEntity> {
         @Override
         public void onFailed(int what, Exception exception) {
             LogHelper.getInstance().e(PAJoinFragment.this, exception.getMessage());
-            refreshComplete();
-            loadMoreComplete();
-            // The page a failed load-more asked for is asked for again next time.
-            if (getPage() > 1) setPage(getPage() - 1);
+            requestFailed();
             if (isAdded()) toastShort(R.string.network_error);
         }
 

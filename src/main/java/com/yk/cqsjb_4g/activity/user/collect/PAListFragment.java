@@ -44,10 +44,7 @@ public class PAListFragment extends RefreshListViewFragment<PAListEntity> {
         public void onFailed(int what, Exception exception) {
             // Failures stop the refresh and load-more indicators and tell the user.
             LogHelper.getInstance().e(PAListFragment.this, exception.getMessage());
-            refreshComplete();
-            loadMoreComplete();
-            // The page a failed load-more asked for is asked for again next time.
-            if (getPage() > 1) setPage(getPage() - 1);
+            requestFailed();
             if (isAdded()) toastShort(R.string.network_error);
         }
 
