@@ -59,8 +59,9 @@ public class ImageNewsActivityTest extends AppTest {
 
         String device = UserManager.getInstance().getServerUniqueId();
         String before = collectState(device);
+        // The collect button is built when the collect state arrives.
+        waitUntil(() -> ((ViewGroup) bar(activity).getChildAt(2)).getChildAt(0).hasOnClickListeners());
         final View collect = ((ViewGroup) bar(activity).getChildAt(2)).getChildAt(0);
-        waitUntil(collect::hasOnClickListeners);
         collect.performClick();
         String shown = "0".equals(before) ? "收藏成功" : "删除收藏成功";
         waitUntil(() -> shown.equals(ShadowToast.getTextOfLatestToast()));
