@@ -35,14 +35,14 @@ public class PoliticsListAdapter extends AbstractUniversalAdapter<PoliticsEntity
     private PoliticsItem mNormal;
 
     /**
-     * Width -1 fills the parent; the height is a vertical value of 362 scaled by ResolutionUtil.
+     * Fills the width; the height is a vertical value of 362 scaled by ResolutionUtil.
      */
-    private FrameLayout.LayoutParams mAtlasParam = new FrameLayout.LayoutParams(-1, ResolutionUtil.getInstance().vertical(362));
+    private FrameLayout.LayoutParams mAtlasParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ResolutionUtil.getInstance().vertical(362));
     /**
      * Fills the width and wraps the height, with a horizontal margin of 40 (scaled) on each side,
      * set in the constructor.
      */
-    private FrameLayout.LayoutParams mNormalParam = new FrameLayout.LayoutParams(-1, -2);
+    private FrameLayout.LayoutParams mNormalParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
 
     public PoliticsListAdapter(Context context, List<PoliticsEntity> dataList) {

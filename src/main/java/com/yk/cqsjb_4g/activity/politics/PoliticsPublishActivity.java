@@ -158,14 +158,14 @@ public class PoliticsPublishActivity extends BaseActivity {
         int width_50 = mPhoneUtil.horizontal(50);
         int heigth_22 = mPhoneUtil.vertical(22);
 
-        RelativeLayout.LayoutParams mEtTitleParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams mEtTitleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         mEtTitleParams.setMargins(width_38, width_38, width_38, 0);
         mEtTitleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         mEtTitle.setLayoutParams(mEtTitleParams);
         mEtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, width_50);
         mEtTitle.setPadding(width_33, heigth_22, width_33, heigth_22);
 
-        RelativeLayout.LayoutParams mEtContentParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams mEtContentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         mEtContentParams.setMargins(width_38, width_38, width_38, width_38);
         mEtContentParams.addRule(RelativeLayout.BELOW, R.id.activity_pa_publish_et_title);
         mEtContent.setLayoutParams(mEtContentParams);
@@ -173,7 +173,7 @@ public class PoliticsPublishActivity extends BaseActivity {
         mEtContent.setPadding(width_33, heigth_22, width_33, heigth_22);
         mEtContent.setLineSpacing(heigth_22, 1);
 
-        RelativeLayout.LayoutParams mGvImageParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams mGvImageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         mGvImageParams.setMargins(width_38, 0, width_38, 0);
         mGvImageParams.addRule(RelativeLayout.BELOW, R.id.activity_pa_publish_et_content);
         mGvImage.setLayoutParams(mGvImageParams);

@@ -29,7 +29,7 @@ public class PoliticsSearchListAdapter extends AbstractUniversalAdapter<Politics
         super(context, dataList, R.layout.item_politics_search_list);
         // One LayoutParams instance is shared by all rows, so every row gets the same side
         // margins. Changing it affects every row.
-        mNormalParam = new FrameLayout.LayoutParams(-1, -2);
+        mNormalParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         int mNormalParamMargin = ResolutionUtil.getInstance().horizontal(40);
         mNormalParam.setMargins(mNormalParamMargin, 0, mNormalParamMargin, 0);
     }

@@ -58,7 +58,7 @@ public class PoliticsToolBar extends LinearLayout {
 
         // Width 0 with weight 1 splits the width equally among the four buttons. The same params
         // object is shared by all four, so changing one changes all of them.
-        LinearLayout.LayoutParams mIconParams = new LayoutParams(0, -2, 1);
+        LinearLayout.LayoutParams mIconParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
         mIconParams.setMargins(iconLeft, iconTop, iconLeft, iconTop);
 
         IconButton mPublishButton = new IconButton(context);
