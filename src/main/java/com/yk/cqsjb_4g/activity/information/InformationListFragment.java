@@ -358,7 +358,7 @@ public class InformationListFragment extends IndexCommonFragment {
                         isNoMore = true;
                     }
                 } else {
-                    List<InformationListEntity> data = (List<InformationListEntity>) JsonAction.listFromApp(pack.getObj(), InformationListEntity.class);
+                    List<InformationListEntity> data = JsonAction.listFromApp(pack.getObj(), InformationListEntity.class);
                     if (data != null && data.size() != 0) {
                         // The first successful parse creates the adapter. The banner is prepended
                         // then regardless of page, and later results go through updateAdapter.
