@@ -226,9 +226,9 @@ public class PoliticsPublishActivity extends BaseActivity {
             } else {
                 jumpIntent.putExtra("type", 515);
             }
-            // 0x204 is the request code onActivityResult checks for; results with any other code
+            // 516 is the request code onActivityResult checks for; results with any other code
             // are ignored.
-            startActivityForResult(jumpIntent, 0x204);
+            startActivityForResult(jumpIntent, 516);
         }
     };
 
@@ -237,7 +237,7 @@ public class PoliticsPublishActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // data is read without a null check, so a RESULT_OK for this request must come back with
         // an intent.
-        if (resultCode == RESULT_OK && requestCode == 0x204) {
+        if (resultCode == RESULT_OK && requestCode == 516) {
             int requestType = data.getIntExtra("EXTRA_REQUEST_TYPE", -1);
             //拍照
             if (requestType == 514) {
