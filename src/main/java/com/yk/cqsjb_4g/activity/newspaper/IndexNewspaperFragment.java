@@ -48,7 +48,7 @@ public class IndexNewspaperFragment extends IndexCommonFragment {
 
     @Override
     public void load() {
-        // load() runs both from onCreateView and, presumably, on visibility changes; isLoad makes
+        // load() runs both from onCreateView and on visibility changes (onVisible); isLoad makes
         // the page load only once per view.
         if (isVisible && isPrepared && !isLoad) {
             isLoad = true;
