@@ -134,11 +134,11 @@ public class ImageNewsActivity extends BaseActivity
     @Override
     protected View bindBottom()
     {
-        CommentEditText dialog = null;
+        CommentEditText commentBottom = null;
 
         if (isBottom)
         {
-            dialog = createCommentBottom(this, new View.OnClickListener()
+            commentBottom = createCommentBottom(this, new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
@@ -228,11 +228,11 @@ public class ImageNewsActivity extends BaseActivity
                 }
             });
             // The black background and grey input match the dark image viewer look.
-            dialog.setBackgroundColor(Color.parseColor("#000000"));
-            dialog.setInputColor(R.drawable.image_comment_input_shape, Color.parseColor("#C8C8C8"));
+            commentBottom.setBackgroundColor(Color.parseColor("#000000"));
+            commentBottom.setInputColor(R.drawable.image_comment_input_shape, Color.parseColor("#C8C8C8"));
         }
 
-        return dialog;
+        return commentBottom;
     }
 
     @Override
