@@ -38,8 +38,8 @@ public class IndexLuckyFragment extends IndexCommonFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_index_lucky, container, false);
-        mBanner = (AdView) rootView.findViewById(R.id.fragment_index_lucky_av_banner);
-        mGvColumn = (GridView) rootView.findViewById(R.id.fragment_index_lucky_igv_column);
+        mBanner = rootView.findViewById(R.id.fragment_index_lucky_av_banner);
+        mGvColumn = rootView.findViewById(R.id.fragment_index_lucky_igv_column);
         isPrepared = true;
         load();
         return rootView;

@@ -154,17 +154,17 @@ public class EventPublishActivity extends DrawerActivity {
         // This top margin is applied to the title and description rows further down.
         layoutParams.topMargin = resolutionUtil.vertical(38);
 
-        FormRow mFrTitle = (FormRow) findViewById(R.id.luck_publish_fr_title);
+        FormRow mFrTitle = findViewById(R.id.luck_publish_fr_title);
         if (mFrTitle != null) {
             mEtTitle = mFrTitle.addStandardInput(R.string.luck_title_hint);
         }
 
-        FormRow mFrContacts = (FormRow) findViewById(R.id.luck_publish_fr_contacts);
+        FormRow mFrContacts = findViewById(R.id.luck_publish_fr_contacts);
         if (mFrContacts != null) {
             mEtContacts = mFrContacts.addStandardInput(R.string.contact_person_hint);
         }
 
-        FormRow mFrPhone = (FormRow) findViewById(R.id.luck_publish_fr_phone);
+        FormRow mFrPhone = findViewById(R.id.luck_publish_fr_phone);
         if (mFrPhone != null) {
             mEtPhone = mFrPhone.addStandardInput(R.string.luck_phone_hint, InputType.TYPE_CLASS_PHONE);
         }
@@ -197,7 +197,7 @@ public class EventPublishActivity extends DrawerActivity {
         setLayoutParam(R.id.activity_event_publish_tv_time, layoutParamsRl1);
         setTextSize(R.id.activity_event_publish_tv_time, resolutionUtil.vertical(31));
 
-        FormRow mFrTime = (FormRow) findViewById(R.id.luck_publish_fr_time);
+        FormRow mFrTime = findViewById(R.id.luck_publish_fr_time);
         if (mFrTime != null) {
             mTvStartTime = mFrTime.addStandardFilterItem(true, R.string.choose_event_start_time, new View.OnClickListener() {
                 @Override
@@ -213,7 +213,7 @@ public class EventPublishActivity extends DrawerActivity {
             });
         }
 
-        FormRow mFrCategory = (FormRow) findViewById(R.id.luck_publish_fr_category);
+        FormRow mFrCategory = findViewById(R.id.luck_publish_fr_category);
         if (mFrCategory != null) {
             mTvCategory = mFrCategory.addStandardFilterItem(false, 92, R.string.no_limit, new View.OnClickListener() {
                 @Override
@@ -223,12 +223,12 @@ public class EventPublishActivity extends DrawerActivity {
             });
         }
 
-        FormRow mFrJoinRestrict = (FormRow) findViewById(R.id.luck_publish_fr_join_restrict);
+        FormRow mFrJoinRestrict = findViewById(R.id.luck_publish_fr_join_restrict);
         if (mFrJoinRestrict != null) {
             mEtRestrict = mFrJoinRestrict.addInputWithUnitRemark(R.string.event_join_restrict_hint, R.string.people, InputType.TYPE_CLASS_NUMBER);
         }
 
-        FormRow mFrCounty = (FormRow) findViewById(R.id.luck_publish_fr_county);
+        FormRow mFrCounty = findViewById(R.id.luck_publish_fr_county);
         if (mFrCounty != null) {
             mTvCounty = mFrCounty.addStandardFilterItem(false, 92, R.string.no_limit, new View.OnClickListener() {
                 @Override
@@ -238,12 +238,12 @@ public class EventPublishActivity extends DrawerActivity {
             });
         }
 
-        FormRow mFrArea = (FormRow) findViewById(R.id.luck_publish_fr_area);
+        FormRow mFrArea = findViewById(R.id.luck_publish_fr_area);
         if (mFrArea != null) {
             mEtArea = mFrArea.addStandardInput(R.string.event_area_hint);
         }
 
-        FormRow mFrDescribe = (FormRow) findViewById(R.id.luck_publish_fr_describe);
+        FormRow mFrDescribe = findViewById(R.id.luck_publish_fr_describe);
         if (mFrDescribe != null) {
             mEtDescribe = mFrDescribe.addMultiLineInput(234, R.string.event_describe_hint);
         }
@@ -251,7 +251,7 @@ public class EventPublishActivity extends DrawerActivity {
         setLayoutParam(mFrTitle, layoutParams);
         setLayoutParam(mFrDescribe, layoutParams);
 
-        mGridView = (InnerGridView) findViewById(R.id.luck_publish_igv_image);
+        mGridView = findViewById(R.id.luck_publish_igv_image);
         marginLeft = marginRight = 40;
         marginTop = 38;
         marginBottom = 38;
