@@ -198,8 +198,8 @@ public class EventListActivity extends DrawerActivity {
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(this, EventPublishActivity.class);
-                intent.putExtra("ARG_CATEGORY_PACK", new CategoryMapPack(categoryMap));
-                intent.putExtra("ARG_COLUMN_ID", columnId);
+                intent.putExtra(EventPublishActivity.ARG_CATEGORY_PACK, new CategoryMapPack(categoryMap));
+                intent.putExtra(EventPublishActivity.ARG_COLUMN_ID, columnId);
                 startActivity(intent);
             }
         }
@@ -309,7 +309,7 @@ public class EventListActivity extends DrawerActivity {
         @Override
         public void onItemClick(EventListEntity data) {
             Intent intent = new Intent(EventListActivity.this, UpdateWebViewActivity.class);
-            intent.putExtra("EXTRA_URL", data.getUrl());
+            intent.putExtra(UpdateWebViewActivity.EXTRA_URL, data.getUrl());
             startActivity(intent);
         }
     };

@@ -116,7 +116,7 @@ public class EventListAdapter extends AbstractUniversalAdapter<EventListEntity> 
             holder.setImageUrl(R.id.item_lv_lucky_event_iv_image_large,
                     R.drawable.default_lucky_list, AppUtil.fixShortUrl(data.getImg()));
             holder.setText(R.id.item_lv_lucky_event_tv_date_large,
-                    DateUtil.timestampToStr(Long.valueOf(data.getCreateDate()), "yyyy-MM-dd"));
+                    DateUtil.timestampToStr(Long.valueOf(data.getCreateDate()), DateUtil.DATE_FORMAT_YMD));
             holder.setText(R.id.item_lv_lucky_event_tv_read_large,
                     String.format(mContext.getString(R.string.many_read), data.getViewCount()));
             // Only the first type is shown; a null or empty array means no type.
@@ -158,7 +158,7 @@ public class EventListAdapter extends AbstractUniversalAdapter<EventListEntity> 
             holder.setImageUrl(R.id.item_lv_lucky_event_iv_small,
                     R.drawable.default_lucky_list, AppUtil.fixShortUrl(data.getImg()));
             holder.setText(R.id.item_lv_lucky_event_tv_date_small,
-                    DateUtil.timestampToStr(Long.valueOf(data.getCreateDate()), "yyyy-MM-dd"));
+                    DateUtil.timestampToStr(Long.valueOf(data.getCreateDate()), DateUtil.DATE_FORMAT_YMD));
             holder.setText(R.id.item_lv_lucky_event_tv_read_small,
                     String.format(mContext.getString(R.string.many_read), data.getViewCount()));
             TypeEntity typeEntity = data.getAcType() != null && data.getAcType().length > 0 ?

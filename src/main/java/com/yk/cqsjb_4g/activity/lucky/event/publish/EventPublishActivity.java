@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.yk.cqsjb_4g.R;
 import com.yk.cqsjb_4g.activity.basic.DrawerActivity;
+import com.yk.cqsjb_4g.activity.basic.ImageGridActivity;
 import com.yk.cqsjb_4g.activity.basic.LoadingDialogFragment;
 import com.yk.cqsjb_4g.activity.basic.PickImageActivity;
 import com.yk.cqsjb_4g.activity.lucky.FilterView;
@@ -320,11 +321,11 @@ public class EventPublishActivity extends DrawerActivity {
             toastShort(R.string.event_start_time_is_empty);
         } else if (ViewUtil.isEmpty(mTvEndTime)) {
             toastShort(R.string.event_end_time_is_empty);
-        } else if (!DateUtil.afterToday(ViewUtil.getText(mTvStartTime), "yyyy年MM月dd日")) {
+        } else if (!DateUtil.afterToday(ViewUtil.getText(mTvStartTime), DateUtil.DATE_FORMAT_USUAL)) {
             toastShort(R.string.event_start_choose_day_after_today);
-        } else if (!DateUtil.afterToday(ViewUtil.getText(mTvEndTime), "yyyy年MM月dd日")) {
+        } else if (!DateUtil.afterToday(ViewUtil.getText(mTvEndTime), DateUtil.DATE_FORMAT_USUAL)) {
             toastShort(R.string.event_end_choose_day_after_today);
-        } else if (DateUtil.before(ViewUtil.getText(mTvEndTime), ViewUtil.getText(mTvStartTime), "yyyy年MM月dd日")) {
+        } else if (DateUtil.before(ViewUtil.getText(mTvEndTime), ViewUtil.getText(mTvStartTime), DateUtil.DATE_FORMAT_USUAL)) {
             toastShort(R.string.start_cannot_after_end);
         } else if (ViewUtil.isEmpty(mTvCategory) || ViewUtil.getText(mTvCategory).equals(getString(R.string.no_limit))) {
             toastShort(R.string.category_illegal);
@@ -424,8 +425,8 @@ public class EventPublishActivity extends DrawerActivity {
     private void requestPublish(String imageUrlArray[]) {
         if (imageUrlArray.length > 0) {
             submitDialogFragment = showProgressDialog(R.string.doing_event_publish, "SUBMIT");
-            long startTime = DateUtil.strToTimestamp(ViewUtil.getText(mTvStartTime), "yyyy年MM月dd日");
-            long endTime = DateUtil.strToTimestamp(ViewUtil.getText(mTvEndTime), "yyyy年MM月dd日");
+            long startTime = DateUtil.strToTimestamp(ViewUtil.getText(mTvStartTime), DateUtil.DATE_FORMAT_USUAL);
+            long endTime = DateUtil.strToTimestamp(ViewUtil.getText(mTvEndTime), DateUtil.DATE_FORMAT_USUAL);
             RequestUtil.getInstance().addRequest(
                     ServerInterface.lucky.URL_EVENT_PUBLISH,
                     requestCallback,
@@ -501,7 +502,7 @@ public class EventPublishActivity extends DrawerActivity {
 
 
         });
-        timeDialogFragment.show(fragmentManager, "FontSize");
+        timeDialogFragment.show(fragmentManager, TimeDialogFragment.TAG);
     }
 
     // setting drawer layout
@@ -667,9 +668,9 @@ public class EventPublishActivity extends DrawerActivity {
             int requestCode = 516;
             Intent jumpIntent = new Intent(EventPublishActivity.this, PickImageActivity.class);
             if (takePhoto) {
-                jumpIntent.putExtra("type", 514);
+                jumpIntent.putExtra(PickImageActivity.ARG_TYPE, 514);
             } else {
-                jumpIntent.putExtra("type", 515);
+                jumpIntent.putExtra(PickImageActivity.ARG_TYPE, 515);
             }
             startActivityForResult(jumpIntent, requestCode);
         }
@@ -683,13 +684,13 @@ public class EventPublishActivity extends DrawerActivity {
         // ignored.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 516) {
-                int requestType = data.getIntExtra("EXTRA_REQUEST_TYPE", -1);
+                int requestType = data.getIntExtra(PickImageActivity.EXTRA_REQUEST_TYPE, -1);
                 if (requestType == 514) {
                     String imagePath = Environment.getExternalStorageDirectory() + "/cqsjb_4g/photo/"+((BaseApplication) getApplication()).getPhotoUri();
                     updateImageAdapter("file://" + imagePath);
                 }
                 if (requestType == 515) {
-                    ArrayList<String> selectedImages = data.getStringArrayListExtra("EXTRA_IMAGE_URL_LIST");
+                    ArrayList<String> selectedImages = data.getStringArrayListExtra(ImageGridActivity.EXTRA_IMAGE_URL_LIST);
                     updateImageAdapter(selectedImages);
                 }
             }
