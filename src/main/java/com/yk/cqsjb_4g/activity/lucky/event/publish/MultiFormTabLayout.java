@@ -59,9 +59,6 @@ public class MultiFormTabLayout extends LinearLayout {
         int mFormTabHeight = resolutionUtil.vertical(281);
         int mLeftTextWidth = resolutionUtil.horizontal(184);
         int mLineMargin = resolutionUtil.vertical(22);
-        // The result of this call is discarded; the same 35-unit vertical value is applied as the
-        // top margin in addRightView.
-        resolutionUtil.vertical(35);
         int margin = resolutionUtil.horizontal(38);
         int mTextSize = resolutionUtil.horizontal(46);
 
