@@ -60,9 +60,9 @@ public class TimeDialogFragment extends AppCompatDialogFragment {
                 if(onSureListener != null) {
                     // Calendar months are zero-based, hence the +1; for 0-based month 2 on day 5
                     // of 2024 this yields "2024年3月5日".
-                    String builder = String.valueOf(mYear) + "年" +
+                    String date = String.valueOf(mYear) + "年" +
                             (mMonth + 1) + "月" + mDay + "日";
-                    onSureListener.onSure(builder);
+                    onSureListener.onSure(date);
                 }
             }
         });
