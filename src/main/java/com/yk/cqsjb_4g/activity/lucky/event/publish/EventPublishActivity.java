@@ -181,21 +181,21 @@ public class EventPublishActivity extends DrawerActivity {
         );
         layoutParamsTip.gravity = Gravity.CENTER_HORIZONTAL;
         setLayoutParam(R.id.activity_event_publish_rl_time, layoutParamsTip);
-        RelativeLayout.LayoutParams layoutParamsRl = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParamsTimeIcon = new RelativeLayout.LayoutParams(
                 resolutionUtil.vertical(31),
                 resolutionUtil.vertical(31)
         );
-        layoutParamsRl.addRule(RelativeLayout.CENTER_VERTICAL);
-        setLayoutParam(R.id.activity_event_publish_iv_time, layoutParamsRl);
+        layoutParamsTimeIcon.addRule(RelativeLayout.CENTER_VERTICAL);
+        setLayoutParam(R.id.activity_event_publish_iv_time, layoutParamsTimeIcon);
 
-        RelativeLayout.LayoutParams layoutParamsRl1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParamsTimeText = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
         );
-        layoutParamsRl1.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParamsRl1.addRule(RelativeLayout.RIGHT_OF, R.id.activity_event_publish_iv_time);
-        layoutParamsRl1.leftMargin = resolutionUtil.horizontal(15);
-        setLayoutParam(R.id.activity_event_publish_tv_time, layoutParamsRl1);
+        layoutParamsTimeText.addRule(RelativeLayout.CENTER_VERTICAL);
+        layoutParamsTimeText.addRule(RelativeLayout.RIGHT_OF, R.id.activity_event_publish_iv_time);
+        layoutParamsTimeText.leftMargin = resolutionUtil.horizontal(15);
+        setLayoutParam(R.id.activity_event_publish_tv_time, layoutParamsTimeText);
         setTextSize(R.id.activity_event_publish_tv_time, resolutionUtil.vertical(31));
 
         FormRow mFrTime = findViewById(R.id.luck_publish_fr_time);
@@ -256,15 +256,15 @@ public class EventPublishActivity extends DrawerActivity {
         marginLeft = marginRight = 40;
         marginTop = 38;
         marginBottom = 38;
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams layoutParamsGrid = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        layoutParams1.rightMargin = resolutionUtil.horizontal(marginRight);
-        layoutParams1.leftMargin = resolutionUtil.horizontal(marginLeft);
-        layoutParams1.topMargin = resolutionUtil.vertical(marginTop);
-        layoutParams1.bottomMargin = resolutionUtil.vertical(marginBottom);
-        setLayoutParam(mGridView, layoutParams1);
+        layoutParamsGrid.rightMargin = resolutionUtil.horizontal(marginRight);
+        layoutParamsGrid.leftMargin = resolutionUtil.horizontal(marginLeft);
+        layoutParamsGrid.topMargin = resolutionUtil.vertical(marginTop);
+        layoutParamsGrid.bottomMargin = resolutionUtil.vertical(marginBottom);
+        setLayoutParam(mGridView, layoutParamsGrid);
 
         List<PublishImageEntity> mImageDataList = new ArrayList<>();
         PublishImageEntity additionButton = new PublishImageEntity();

@@ -211,9 +211,9 @@ public class FormRow extends LinearLayout
         addView(mainContainer, layoutParams);
 
         //左侧标题布局
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(titleWidth, rowHeight - marginVertical * 2);
+        LinearLayout.LayoutParams layoutParamsTitleContainer = new LinearLayout.LayoutParams(titleWidth, rowHeight - marginVertical * 2);
         DividerLayout titleContainer = new DividerLayout(context, DividerLayout.DividerType.RIGHT, DEFAULT_DIVIDER_COLOR);
-        mainContainer.addView(titleContainer, layoutParams1);
+        mainContainer.addView(titleContainer, layoutParamsTitleContainer);
 
         //标题布局
         FrameLayout.LayoutParams layoutParamsFl = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -240,12 +240,12 @@ public class FormRow extends LinearLayout
         titleContainer.addView(mTvTitle, layoutParamsFl);
 
         // 右侧填写内容/选项/按钮等栏目
-        LinearLayout.LayoutParams layoutParams2 = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
-        layoutParams2.weight = 1;
-        layoutParams2.leftMargin = marginHorizontal;
+        LinearLayout.LayoutParams layoutParamsRightContainer = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
+        layoutParamsRightContainer.weight = 1;
+        layoutParamsRightContainer.leftMargin = marginHorizontal;
         rightContainer = new LinearLayout(context);
         rightContainer.setOrientation(VERTICAL);
-        mainContainer.addView(rightContainer, layoutParams2);
+        mainContainer.addView(rightContainer, layoutParamsRightContainer);
     }
 
     @Override
