@@ -62,27 +62,24 @@ public class FormItemView extends LinearLayout {
 
     private void constructView(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FormItemView, defStyleAttr, 0);
-        // Styleable attributes are read by index: 0 is the icon, 1 the icon section width, 2 and 3
-        // the icon size, 4 to 7 the text size, color, hint and hint color, 8 the input type, and 9
-        // the verify flag.
-        int iconSecWidth = typedArray.getInt(1, 139);
-        int iconSrcId = typedArray.getResourceId(0, -1);
+        int iconSecWidth = typedArray.getInt(R.styleable.FormItemView_iconSecWidth, 139);
+        int iconSrcId = typedArray.getResourceId(R.styleable.FormItemView_iconSrc, -1);
         int iconWidth = 50;
         int iconHeight = 50;
         // The icon size is read only when an icon is given. Otherwise the 50 defaults stay in
         // place.
         if (iconSrcId != -1) {
-            iconWidth = typedArray.getInt(2, 50);
-            iconHeight = typedArray.getInt(3, 50);
+            iconWidth = typedArray.getInt(R.styleable.FormItemView_iconWidth, 50);
+            iconHeight = typedArray.getInt(R.styleable.FormItemView_iconHeight, 50);
         }
         //文本框参数
-        int inputTextSize = typedArray.getInt(4, 50);
-        int inputTextColor = typedArray.getColor(5, Color.BLACK);
-        String inputTextHint = typedArray.getString(6);
-        int inputTextHintColor = typedArray.getColor(7, Color.LTGRAY);
-        int inputTextType = typedArray.getColor(8, 0);
+        int inputTextSize = typedArray.getInt(R.styleable.FormItemView_inputTextSize, 50);
+        int inputTextColor = typedArray.getColor(R.styleable.FormItemView_inputTextColor, Color.BLACK);
+        String inputTextHint = typedArray.getString(R.styleable.FormItemView_inputTextHint);
+        int inputTextHintColor = typedArray.getColor(R.styleable.FormItemView_inputTextHintColor, Color.LTGRAY);
+        int inputTextType = typedArray.getColor(R.styleable.FormItemView_inputTextType, 0);
         //获取验证码控件参数
-        boolean verifyCodeEnabled = typedArray.getBoolean(9, false);
+        boolean verifyCodeEnabled = typedArray.getBoolean(R.styleable.FormItemView_verifyCodeEnabled, false);
         // Recycled right after all values are read, since the TypedArray must not be used after
         // this point.
         typedArray.recycle();

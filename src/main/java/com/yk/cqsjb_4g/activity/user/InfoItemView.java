@@ -45,27 +45,25 @@ public class InfoItemView extends LinearLayout {
     private void constructView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.InfoItemView, defStyleAttr, 0);
-        // Attributes are read by raw index into the InfoItemView styleable, so these indices have
-        // to follow the order of the attributes in its declaration.
-        int iconSrcId = typedArray.getResourceId(0, -1);
-        int iconSecWidth = typedArray.getInt(1, 0);
+        int iconSrcId = typedArray.getResourceId(R.styleable.InfoItemView_iconSrc, -1);
+        int iconSecWidth = typedArray.getInt(R.styleable.InfoItemView_iconSecWidth, 0);
         // Sizes are plain integers in design units and are scaled below; vertical() is used for
         // heights and text sizes, horizontal() for widths and margins.
-        int iconWidth = typedArray.getInt(2, 50);
-        int iconHeight = typedArray.getInt(3, 50);
-        String title = typedArray.getString(4);
-        int titleMarginLeft = typedArray.getInt(7, 0);
-        int titleTextSize = typedArray.getInt(5, 45);
-        int titleTextColor = typedArray.getInt(6, 0xff4e4e4e);
-        int contentType = typedArray.getInt(16, 0);//1 text 2 image
-        String contentText = typedArray.getString(8);
-        int contentTextSize = typedArray.getInt(9, 45);
-        int contentTextColor = typedArray.getInt(10, 0xffc6c6c6);
-        int contentImageId = typedArray.getResourceId(11, -1);
-        int contentImageWidth = typedArray.getInt(12, 45);
-        int contentImageHeight = typedArray.getInt(13, 45);
-        int contentMarginRight = typedArray.getInt(14, 0);
-        int itemBackground = typedArray.getResourceId(15, -1);
+        int iconWidth = typedArray.getInt(R.styleable.InfoItemView_iconWidth, 50);
+        int iconHeight = typedArray.getInt(R.styleable.InfoItemView_iconHeight, 50);
+        String title = typedArray.getString(R.styleable.InfoItemView_itemTitle);
+        int titleMarginLeft = typedArray.getInt(R.styleable.InfoItemView_itemTitleMarginLeft, 0);
+        int titleTextSize = typedArray.getInt(R.styleable.InfoItemView_itemTitleTextSize, 45);
+        int titleTextColor = typedArray.getInt(R.styleable.InfoItemView_itemTitleTextColor, 0xff4e4e4e);
+        int contentType = typedArray.getInt(R.styleable.InfoItemView_contentType, 0);//1 text 2 image
+        String contentText = typedArray.getString(R.styleable.InfoItemView_contentText);
+        int contentTextSize = typedArray.getInt(R.styleable.InfoItemView_contentTextSize, 45);
+        int contentTextColor = typedArray.getInt(R.styleable.InfoItemView_contentTextColor, 0xffc6c6c6);
+        int contentImageId = typedArray.getResourceId(R.styleable.InfoItemView_contentImage, -1);
+        int contentImageWidth = typedArray.getInt(R.styleable.InfoItemView_contentImageWidth, 45);
+        int contentImageHeight = typedArray.getInt(R.styleable.InfoItemView_contentImageHeight, 45);
+        int contentMarginRight = typedArray.getInt(R.styleable.InfoItemView_contentMarginRight, 0);
+        int itemBackground = typedArray.getResourceId(R.styleable.InfoItemView_itemBackground, -1);
         typedArray.recycle();
 
         ResolutionUtil resolutionUtil = ResolutionUtil.getInstance();

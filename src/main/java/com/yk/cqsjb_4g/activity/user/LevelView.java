@@ -54,14 +54,13 @@ public class LevelView extends LinearLayout
         TypedArray typedArray =
             context.obtainStyledAttributes(attrs, R.styleable.LevelView, defStyleAttr, 0);
 
-        // indices: fullStar, maxStar, emptySrc, halfSrc, fullSrc, starSize, starSpace
-        fullStar = typedArray.getFloat(0, 0);
-        maxStar = typedArray.getInt(1, 5);
-        emptySrc = typedArray.getResourceId(2, -1);
-        halfSrc = typedArray.getResourceId(3, -1);
-        fullSrc = typedArray.getResourceId(4, -1);
-        int width = typedArray.getInt(5, 0);
-        int spacing = typedArray.getInt(6, 0);
+        fullStar = typedArray.getFloat(R.styleable.LevelView_fullStar, 0);
+        maxStar = typedArray.getInt(R.styleable.LevelView_maxStar, 5);
+        emptySrc = typedArray.getResourceId(R.styleable.LevelView_emptySrc, -1);
+        halfSrc = typedArray.getResourceId(R.styleable.LevelView_halfSrc, -1);
+        fullSrc = typedArray.getResourceId(R.styleable.LevelView_fullSrc, -1);
+        int width = typedArray.getInt(R.styleable.LevelView_starSize, 0);
+        int spacing = typedArray.getInt(R.styleable.LevelView_starSpace, 0);
         
         typedArray.recycle();
 
