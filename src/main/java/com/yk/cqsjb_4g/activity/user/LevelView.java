@@ -69,7 +69,7 @@ public class LevelView extends LinearLayout
         if (maxStar > 0 && emptySrc != -1 && halfSrc != -1 && fullSrc != -1 && width > 0)
         {
             // 屏幕适配
-            width = (int)ResolutionUtil.getInstance().vertical(width);
+            width = ResolutionUtil.getInstance().vertical(width);
             
             starList = new ArrayList<>();
             for (int i = 0; i < maxStar; i++)

@@ -28,7 +28,7 @@ public class CollectListAdapter extends AbstractUniversalAdapter<CollectListEnti
      * The image is 211 by 326 design units, with width scaled horizontally and height scaled
      * vertically, so its shape follows the screen's proportions.
      */
-    private LinearLayout.LayoutParams layoutParamsImage = new LinearLayout.LayoutParams((int)ResolutionUtil.getInstance().horizontal(211), (int)ResolutionUtil.getInstance().vertical(326));
+    private LinearLayout.LayoutParams layoutParamsImage = new LinearLayout.LayoutParams(ResolutionUtil.getInstance().horizontal(211), ResolutionUtil.getInstance().vertical(326));
 
     private LinearLayout.LayoutParams layoutParamsTitle;
     
@@ -48,26 +48,26 @@ public class CollectListAdapter extends AbstractUniversalAdapter<CollectListEnti
         layoutParamsTitle = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The same 42-unit side margin is used for both the title and the info block so they line
         // up.
-        int _42 = (int)ResolutionUtil.getInstance().horizontal(42);
+        int _42 = ResolutionUtil.getInstance().horizontal(42);
         layoutParamsTitle.rightMargin = _42;
         layoutParamsTitle.leftMargin = _42;
-        layoutParamsTitle.topMargin = (int)ResolutionUtil.getInstance().vertical(54);
+        layoutParamsTitle.topMargin = ResolutionUtil.getInstance().vertical(54);
 
         layoutParamsInfo = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParamsInfo.rightMargin = _42;
         layoutParamsInfo.leftMargin = _42;
-        layoutParamsInfo.topMargin = (int)ResolutionUtil.getInstance().vertical(45);
-        layoutParamsInfo.bottomMargin = (int)ResolutionUtil.getInstance().vertical(54);
+        layoutParamsInfo.topMargin = ResolutionUtil.getInstance().vertical(45);
+        layoutParamsInfo.bottomMargin = ResolutionUtil.getInstance().vertical(54);
 
         layoutParamsCategory = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParamsCategory.gravity = Gravity.CENTER_VERTICAL;
-        layoutParamsCategory.rightMargin = (int)ResolutionUtil.getInstance().horizontal(37);
+        layoutParamsCategory.rightMargin = ResolutionUtil.getInstance().horizontal(37);
 
-        layoutParamsSelect = new FrameLayout.LayoutParams((int)ResolutionUtil.getInstance().horizontal(148), FrameLayout.LayoutParams.MATCH_PARENT);
+        layoutParamsSelect = new FrameLayout.LayoutParams(ResolutionUtil.getInstance().horizontal(148), FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParamsSelect.gravity = Gravity.END;
 
         // Both sides use the vertical scale so the selection mark stays square.
-        layoutParamsIvSelect = new FrameLayout.LayoutParams((int)ResolutionUtil.getInstance().vertical(64), (int)ResolutionUtil.getInstance().vertical(64));
+        layoutParamsIvSelect = new FrameLayout.LayoutParams(ResolutionUtil.getInstance().vertical(64), ResolutionUtil.getInstance().vertical(64));
         layoutParamsIvSelect.gravity = Gravity.CENTER;
     }
 

@@ -177,7 +177,7 @@ public class CollectListFragment extends RefreshListViewFragment<CollectListEnti
      */
     public void setItemSelected(int position, boolean selected)
     {
-        ((CollectListEntity)getAdapter().getDataList().get(position)).setSelected(selected);
+        getAdapter().getDataList().get(position).setSelected(selected);
         getAdapter().notifyDataSetChanged();
     }
 }
