@@ -231,14 +231,14 @@ public class IndexUserFragment extends IndexCommonFragment {
         setOnClickListener(root, R.id.fragment_index_user_iiv_my_read, new InfoItemView.OnNavigatorClickListener() {
             @Override
             public void onClick(View v) {
-                toCollect(0);
+                toCollect(CollectOrReadActivity.TYPE_MY_READ);
             }
         });
 
         setOnClickListener(root, R.id.fragment_index_user_iiv_my_collect, new InfoItemView.OnNavigatorClickListener() {
             @Override
             public void onClick(View v) {
-                toCollect(1);
+                toCollect(CollectOrReadActivity.TYPE_MY_COLLECT);
             }
         });
 
@@ -298,7 +298,7 @@ public class IndexUserFragment extends IndexCommonFragment {
 
         if (UserManager.getInstance().isLogin()) {
             startActivity(CollectOrReadActivity.class
-                    , new AbstractFragment.IntentParam("ARG_TYPE", type));
+                    , new AbstractFragment.IntentParam(CollectOrReadActivity.ARG_TYPE, type));
         } else {
             toastShort(R.string.you_have_not_logged);
         }

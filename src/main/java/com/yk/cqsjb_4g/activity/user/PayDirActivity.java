@@ -80,7 +80,7 @@ public class PayDirActivity extends BaseActivity {
         if (intent == null) {
             intent = new Intent(PayDirActivity.this, SimpleCommonWebActivity.class);
         }
-        intent.putExtra("EXTRA_URL", htmlUrl);
+        intent.putExtra(SimpleCommonWebActivity.EXTRA_URL, htmlUrl);
         startActivity(intent);
     }
 }

@@ -335,7 +335,7 @@ public class CollectOrReadActivity extends BaseActivity {
                 listFragment.setItemSelected(position, !data.isSelected());
             } else {
                 Intent intent = new Intent(CollectOrReadActivity.this, UpdateWebViewActivity.class);
-                intent.putExtra("EXTRA_URL", data.getUrl());
+                intent.putExtra(UpdateWebViewActivity.EXTRA_URL, data.getUrl());
                 startActivity(intent);
             }
         }

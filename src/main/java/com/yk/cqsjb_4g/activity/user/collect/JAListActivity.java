@@ -85,7 +85,7 @@ public class JAListActivity extends BaseActivity {
         @Override
         public void onItemClick(int position, JAListEntity data) {
             Intent intent = new Intent(JAListActivity.this, UpdateWebViewActivity.class);
-            intent.putExtra("EXTRA_URL", data.getUrl());
+            intent.putExtra(UpdateWebViewActivity.EXTRA_URL, data.getUrl());
             startActivity(intent);
         }
     };

@@ -94,7 +94,7 @@ public class MyCommentActivity extends BaseActivity {
         @Override
         public void onItemClick(int position, CommentListEntity data) {
             Intent intent = new Intent(MyCommentActivity.this, UpdateWebViewActivity.class);
-            intent.putExtra("EXTRA_URL", data.getUrl());
+            intent.putExtra(UpdateWebViewActivity.EXTRA_URL, data.getUrl());
             startActivity(intent);
         }
     };

@@ -99,7 +99,7 @@ public class MyPAActivity extends BaseActivity {
                 case 1:
                 case 2:
                     Intent intent = new Intent(MyPAActivity.this, UpdateWebViewActivity.class);
-                    intent.putExtra("EXTRA_URL", data.getUrl());
+                    intent.putExtra(UpdateWebViewActivity.EXTRA_URL, data.getUrl());
                     startActivity(intent);
                     break;
                 case 4:
@@ -113,7 +113,7 @@ public class MyPAActivity extends BaseActivity {
                         iaDialogFragment.setCause(data.getNotPass());
                     }
                     // The tag ILLEGAL_ACTIVITY names this dialog in the fragment manager.
-                    iaDialogFragment.show(manager, "ILLEGAL_ACTIVITY");
+                    iaDialogFragment.show(manager, IADialogFragment.TAG);
                     break;
             }
         }

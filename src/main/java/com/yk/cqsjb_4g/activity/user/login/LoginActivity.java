@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity{
 		loginDialogFragment = LoadingDialogFragment.newInstance(
 				String.format(getString(R.string.doing_what), getString(R.string.login)));
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		loginDialogFragment.show(fragmentManager, "Loading");
+		loginDialogFragment.show(fragmentManager, LoadingDialogFragment.TAG);
 	}
 
 	private void dismissDialog() {

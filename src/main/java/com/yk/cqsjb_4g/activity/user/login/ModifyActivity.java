@@ -146,7 +146,7 @@ public class ModifyActivity extends BaseActivity {
 		modifyDialogFragment = LoadingDialogFragment.newInstance(
 				String.format(getString(R.string.doing_what), getString(R.string.modify_password)));
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		modifyDialogFragment.show(fragmentManager, "Loading");
+		modifyDialogFragment.show(fragmentManager, LoadingDialogFragment.TAG);
 	}
 
 	private void dismissDialog() {

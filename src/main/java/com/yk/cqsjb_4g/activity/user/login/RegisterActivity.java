@@ -147,7 +147,7 @@ public class RegisterActivity extends BaseActivity {
     private void showDialog() {
         registerDialogFragment = LoadingDialogFragment.newInstance(String.format(getString(R.string.doing_what), getString(R.string.register)));
         FragmentManager fragmentManager = getSupportFragmentManager();
-        registerDialogFragment.show(fragmentManager, "Loading");
+        registerDialogFragment.show(fragmentManager, LoadingDialogFragment.TAG);
     }
 
     private void dismissDialog() {

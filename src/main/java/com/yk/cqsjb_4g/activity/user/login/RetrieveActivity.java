@@ -133,7 +133,7 @@ public class RetrieveActivity extends BaseActivity {
 
     private void showDialog() {
         retrieveDialogFragment = LoadingDialogFragment.newInstance(String.format(getString(R.string.doing_what), getString(R.string.retrieve_password)));
-        retrieveDialogFragment.show(getSupportFragmentManager(), "Loading");
+        retrieveDialogFragment.show(getSupportFragmentManager(), LoadingDialogFragment.TAG);
     }
 
     private void dismissDialog() {

@@ -279,14 +279,14 @@ public class UserInfoActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         AvatarDialogFragment dialogFragment = AvatarDialogFragment.newInstance();
         dialogFragment.setOnMethodChosenListener(onMethodChosenListener);
-        dialogFragment.show(fragmentManager, "AVATAR");
+        dialogFragment.show(fragmentManager, AvatarDialogFragment.TAG);
     }
 
     private void toRename() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         RenameDialogFragment dialogFragment = RenameDialogFragment.newInstance();
         dialogFragment.setOnConfirmListener(onConfirmListener);
-        dialogFragment.show(fragmentManager, "RENAME");
+        dialogFragment.show(fragmentManager, RenameDialogFragment.TAG);
     }
 
     private void toModify() {
