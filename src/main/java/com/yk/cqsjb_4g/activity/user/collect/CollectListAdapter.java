@@ -48,14 +48,14 @@ public class CollectListAdapter extends AbstractUniversalAdapter<CollectListEnti
         layoutParamsTitle = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The same 42-unit side margin is used for both the title and the info block so they line
         // up.
-        int _42 = ResolutionUtil.getInstance().horizontal(42);
-        layoutParamsTitle.rightMargin = _42;
-        layoutParamsTitle.leftMargin = _42;
+        int horizontal42 = ResolutionUtil.getInstance().horizontal(42);
+        layoutParamsTitle.rightMargin = horizontal42;
+        layoutParamsTitle.leftMargin = horizontal42;
         layoutParamsTitle.topMargin = ResolutionUtil.getInstance().vertical(54);
 
         layoutParamsInfo = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParamsInfo.rightMargin = _42;
-        layoutParamsInfo.leftMargin = _42;
+        layoutParamsInfo.rightMargin = horizontal42;
+        layoutParamsInfo.leftMargin = horizontal42;
         layoutParamsInfo.topMargin = ResolutionUtil.getInstance().vertical(45);
         layoutParamsInfo.bottomMargin = ResolutionUtil.getInstance().vertical(54);
 

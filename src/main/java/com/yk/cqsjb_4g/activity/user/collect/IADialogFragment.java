@@ -26,7 +26,7 @@ public class IADialogFragment extends AppCompatDialogFragment {
 
     private String cause;
 
-    private TextView tvTitle;
+    private TextView tvCause;
 
     /**
      * The cause goes into the arguments so it survives the fragment being recreated.
@@ -45,8 +45,8 @@ public class IADialogFragment extends AppCompatDialogFragment {
      */
     public IADialogFragment setCause(String cause) {
         this.cause = cause;
-        if (tvTitle != null) {
-            tvTitle.setText(this.cause);
+        if (tvCause != null) {
+            tvCause.setText(this.cause);
         }
         return this;
     }
@@ -60,8 +60,8 @@ public class IADialogFragment extends AppCompatDialogFragment {
         if (cause == null && getArguments() != null) {
             cause = getArguments().getString(ARG_MESSAGE);
         }
-        tvTitle = (TextView) bodyRoot.findViewById(R.id.dialog_illegal_event_tv_cause);
-        tvTitle.setText(cause);
+        tvCause = (TextView) bodyRoot.findViewById(R.id.dialog_illegal_event_tv_cause);
+        tvCause.setText(cause);
 
         ImageButton btnClose = (ImageButton) bodyRoot.findViewById(R.id.dialog_illegal_event_ibtn_close);
         Drawable tintDrawable = TintUtil.tintDrawable(getContext(), R.color.color_user_button_event_close, R.drawable.image_event_close);
@@ -98,7 +98,7 @@ public class IADialogFragment extends AppCompatDialogFragment {
         layoutParams.leftMargin = layoutParams.rightMargin = ResolutionUtil.getInstance().horizontal(70);
         layoutParams.topMargin = ResolutionUtil.getInstance().vertical(104);
         layoutParams.bottomMargin = ResolutionUtil.getInstance().vertical(129);
-        tvTitle.setLayoutParams(layoutParams);
+        tvCause.setLayoutParams(layoutParams);
 
         // The dialog is built directly on the inflated view with the DialogNoTitle style, so no
         // default title bar or buttons appear.

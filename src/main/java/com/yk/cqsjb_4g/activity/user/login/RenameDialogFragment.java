@@ -81,6 +81,6 @@ public class RenameDialogFragment extends AppCompatDialogFragment {
     }
 
     public interface OnConfirmListener {
-        void onConfirm(String mainName);
+        void onConfirm(String nickname);
     }
 }

@@ -69,8 +69,8 @@ public class FeedbackActivity extends BaseActivity {
 
         etInput = (EditText) findViewById(R.id.activity_feedback_et_input);
         ResolutionUtil resolution = ResolutionUtil.getInstance();
-        int horizontalPight = resolution.horizontal(43);
-        int topPight = resolution.vertical(39);
+        int horizontalPadding = resolution.horizontal(43);
+        int topPadding = resolution.vertical(39);
         int margin = resolution.vertical(40);
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
@@ -80,7 +80,7 @@ public class FeedbackActivity extends BaseActivity {
         lp.topMargin = margin;
         etInput.setLayoutParams(lp);
         etInput.setMinHeight(ResolutionUtil.getInstance().vertical(826));
-        etInput.setPadding(horizontalPight, topPight, horizontalPight, topPight);
+        etInput.setPadding(horizontalPadding, topPadding, horizontalPadding, topPadding);
     }
 
     private AbstractRequestUtil.RequestCallback requestCallback = new AbstractRequestUtil.RequestCallback() {
