@@ -25,8 +25,7 @@ public class AvatarDialogFragment extends AppCompatDialogFragment {
 	private OnMethodChosenListener onMethodChosenListener;
 
 	public static AvatarDialogFragment newInstance() {
-		AvatarDialogFragment avatarDialogFragment = new AvatarDialogFragment();
-		return avatarDialogFragment;
+		return new AvatarDialogFragment();
 	}
 
 	@NonNull

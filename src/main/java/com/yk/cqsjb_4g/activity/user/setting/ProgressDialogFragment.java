@@ -39,7 +39,6 @@ public class ProgressDialogFragment extends AppCompatDialogFragment {
         View bodyRoot = LayoutInflater.from(getContext()).inflate(R.layout.dialog_download, null);
         progressBar = (MaterialProgressBar) bodyRoot.findViewById(R.id.dialog_download_mpb);
         tvProgress = (TextView) bodyRoot.findViewById(R.id.dialog_download_tv_progress);
-        MaterialProgressBar progressBar = new MaterialProgressBar(getContext());
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setMessage(R.string.downloading);
         builder.setView(bodyRoot);

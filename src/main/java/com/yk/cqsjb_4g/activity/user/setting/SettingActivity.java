@@ -67,13 +67,13 @@ public class SettingActivity extends BaseActivity {
         lp.topMargin = resolution.vertical(30);
         setLayoutParam(R.id.activity_setting_ll, lp);
 
-        FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(MATCH_PARENT, ResolutionUtil.getInstance().vertical(0xa6));
+        FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(MATCH_PARENT, ResolutionUtil.getInstance().vertical(166));
         setLayoutParam(R.id.activity_setting_iiv_clear_cache, lp1);
         setLayoutParam(R.id.activity_setting_iiv_message_push, lp1);
         setLayoutParam(R.id.activity_setting_iiv_check_update, lp1);
         setLayoutParam(R.id.activity_setting_iiv_feedback, lp1);
 
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(MATCH_PARENT, ResolutionUtil.getInstance().vertical(0xa6));
+        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(MATCH_PARENT, ResolutionUtil.getInstance().vertical(166));
         setLayoutParam(R.id.activity_setting_iiv_about, lp2);
 
         setOnNavigatorClickListener(itemClearCache, new InfoItemView.OnNavigatorClickListener() {
