@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 public class JavaScriptObject {
 
-    private onJavaScriptListener onJavaScriptListener;
+    private OnJavaScriptListener onJavaScriptListener;
 
     /**
      * 设置文字大小
@@ -88,9 +88,9 @@ public class JavaScriptObject {
     }
 
     @JavascriptInterface
-    public void Share(String mson, String title, String url) {
+    public void Share(String shareType, String title, String url) {
         if (onJavaScriptListener != null) {
-            onJavaScriptListener.goToShare(mson, title, url);
+            onJavaScriptListener.goToShare(shareType, title, url);
         }
     }
 
@@ -157,18 +157,18 @@ public class JavaScriptObject {
         }
     }
 
-    public void setOnJavaScriptListener(JavaScriptObject.onJavaScriptListener onJavaScriptListener) {
+    public void setOnJavaScriptListener(OnJavaScriptListener onJavaScriptListener) {
         this.onJavaScriptListener = onJavaScriptListener;
     }
 
-    public interface onJavaScriptListener {
+    public interface OnJavaScriptListener {
         void showBottom(boolean isShow);
 
         void goToZoom(ArrayList<String> list, int position);
 
         void onTel(String tel);
 
-        void goToShare(String mson, String title, String url);
+        void goToShare(String shareType, String title, String url);
 
         void readContent(String content);
 

@@ -113,7 +113,7 @@ public class SimpleCommonWebActivity extends BaseActivity {
 
         javaScriptObject = new JavaScriptObject();
         mWebView.addJavascriptInterface(javaScriptObject, "AApp");
-        javaScriptObject.setOnJavaScriptListener(new JavaScriptObject.onJavaScriptListener() {
+        javaScriptObject.setOnJavaScriptListener(new JavaScriptObject.OnJavaScriptListener() {
             @Override
             public void showBottom(boolean isShow) {
 

@@ -324,7 +324,7 @@ public class UpdateWebViewActivity extends Activity {
             LogHelper.getInstance().w("WebDetail", "Load url : " + url);
             mJavaScript = new JavaScriptObject();
             mWebView.addJavascriptInterface(mJavaScript, "AApp");
-            mJavaScript.setOnJavaScriptListener(new JavaScriptObject.onJavaScriptListener() {
+            mJavaScript.setOnJavaScriptListener(new JavaScriptObject.OnJavaScriptListener() {
                 @Override
                 public void onTel(String number) {
                     LogHelper.getInstance().w("WebDetail", number);
