@@ -205,7 +205,7 @@ public class UpdateWebViewActivity extends Activity {
                 finish();
             }
         });
-        RelativeLayout.LayoutParams mHtmlActionBarParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams mHtmlActionBarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         mRlHeadContent.addView(htmlActionBar, mHtmlActionBarParams);
     }
 
@@ -273,7 +273,7 @@ public class UpdateWebViewActivity extends Activity {
                             startActivity(commentListIntent);
                         }
                     });
-            RelativeLayout.LayoutParams mBottomParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams mBottomParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             mRlBottomContent.addView(mBottom, mBottomParams);
         }
     }
