@@ -140,7 +140,7 @@ public abstract class BaseActivity extends AbstractActivity {
         FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
         LoadingDialogFragment loadingDialogFragment = LoadingDialogFragment.newInstance(text);
         // Shown under the tag "Loading"; the fragment is returned so the caller can dismiss it.
-        loadingDialogFragment.show(fragmentManager, "Loading");
+        loadingDialogFragment.show(fragmentManager, LoadingDialogFragment.TAG);
         return loadingDialogFragment;
     }
 

@@ -123,7 +123,7 @@ public class PickImageActivity extends Activity {
             }
             /* 相册返回处理 */
             if (requestCode == 515) {
-                ArrayList<String> pathList = data.getStringArrayListExtra("EXTRA_IMAGE_URL_LIST");
+                ArrayList<String> pathList = data.getStringArrayListExtra(ImageGridActivity.EXTRA_IMAGE_URL_LIST);
                 Intent intent = new Intent();
                 intent.putStringArrayListExtra("EXTRA_IMAGE_URL_LIST", pathList);
                 intent.putExtra(EXTRA_REQUEST_TYPE, 515);

@@ -405,7 +405,7 @@ public class UpdateWebViewActivity extends Activity {
                     if (!TextUtils.isEmpty(t)) {
                         type = t;
                         //资讯 & 活动tyoe
-                        typeCode = type.equals("0") ? "NEWS" : "ACTIVITY";
+                        typeCode = type.equals("0") ? TYPE_CODE_NEWS : TYPE_CODE_ACTIVITY;
                     }
 
                     commentListIntent.putExtra("EXTRA_ID", joinId);  //新闻ID
@@ -570,7 +570,7 @@ public class UpdateWebViewActivity extends Activity {
         });
         // 添加记录
         InformationNetManager.sendAddCollectOrReadRequest(userId, joinId, typeCode, "1", "#9B9B9B",
-                "NEWS".equals(typeCode) ? "新闻" : "活动", new AbstractRequestUtil.RequestCallback() {
+                TYPE_CODE_NEWS.equals(typeCode) ? "新闻" : "活动", new AbstractRequestUtil.RequestCallback() {
                     @Override
                     public void onSucceed(int what, String result) {
 
@@ -616,8 +616,8 @@ public class UpdateWebViewActivity extends Activity {
                 int position = (int) objects[0];
                 ArrayList<String> images = (ArrayList<String>) objects[1];
                 Intent intent = new Intent(UpdateWebViewActivity.this, ZoomAtlasActivity.class);
-                intent.putStringArrayListExtra("EXTRA_IMAGE_LIST", images);
-                intent.putExtra("EXTRA_IMAGE_POSITION", position);
+                intent.putStringArrayListExtra(ZoomAtlasActivity.EXTRA_IMAGE_LIST, images);
+                intent.putExtra(ZoomAtlasActivity.EXTRA_IMAGE_POSITION, position);
                 startActivity(intent);
             } else if (msg.what == MESSAGE_READ) {
                 String content = (String) msg.obj;
@@ -659,11 +659,11 @@ public class UpdateWebViewActivity extends Activity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (isNewsHost(url)) {
                 Intent intent = new Intent(UpdateWebViewActivity.this, UpdateWebViewActivity.class);
-                intent.putExtra("EXTRA_URL", url);
+                intent.putExtra(EXTRA_URL, url);
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(UpdateWebViewActivity.this, SimpleCommonWebActivity.class);
-                intent.putExtra("EXTRA_URL", url);
+                intent.putExtra(SimpleCommonWebActivity.EXTRA_URL, url);
                 startActivity(intent);
             }
             return true;
