@@ -95,7 +95,7 @@ public class CommentListActivity extends RefreshListViewActivity<CommentEntity> 
         if (page == 1) {
             setLoadMore(false);
         }
-        CommentRequestUtil.sendCommentListRequest(listCallback, id, page, 10);
+        CommentRequestUtil.sendCommentListRequest(listCallback, id, page, RefreshListViewFragment.STANDARD_PAGE_SIZE);
     }
 
     private AbstractRequestUtil.RequestCallback listCallback = new AbstractRequestUtil.RequestCallback() {
