@@ -73,10 +73,9 @@ public abstract class AbstractUniversalAdapter<T> extends BaseAdapter {
   }
 
   /**
-   * Despite the name, this replaces the whole contents with dataList and refreshes once, through
-   * add.
+   * Replaces the whole contents with dataList and refreshes once, through add.
    */
-  public void remove(List<T> dataList) {
+  public void replace(List<T> dataList) {
     mDataList.clear();
     add(dataList);
   }
