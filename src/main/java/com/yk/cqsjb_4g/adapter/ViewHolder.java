@@ -280,11 +280,8 @@ public class ViewHolder {
     return this;
   }
 
-  /**
-   * Despite the parameter name this takes a color value, not a resource id.
-   */
-  public ViewHolder setBackgroundColor(int viewId, int colorId) {
-    getView(viewId).setBackgroundColor(colorId);
+  public ViewHolder setBackgroundColor(int viewId, int color) {
+    getView(viewId).setBackgroundColor(color);
     return this;
   }
 
