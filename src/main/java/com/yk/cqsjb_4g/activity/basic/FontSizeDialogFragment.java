@@ -83,14 +83,14 @@ public class FontSizeDialogFragment extends AppCompatDialogFragment {
 
         // One shared params object for all four buttons, each offset by the scaled left and top
         // margins (66, 21).
-        RadioGroup.LayoutParams mRadioGroup = new RadioGroup.LayoutParams(
+        RadioGroup.LayoutParams mRadioButtonParams = new RadioGroup.LayoutParams(
                 RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
-        mRadioGroup.setMargins(ResolutionUtil.getInstance().horizontal(66),
+        mRadioButtonParams.setMargins(ResolutionUtil.getInstance().horizontal(66),
                 ResolutionUtil.getInstance().vertical(21), 0, 0);
-        mXLarge.setLayoutParams(mRadioGroup);
-        mLarge.setLayoutParams(mRadioGroup);
-        mMiddle.setLayoutParams(mRadioGroup);
-        mSmall.setLayoutParams(mRadioGroup);
+        mXLarge.setLayoutParams(mRadioButtonParams);
+        mLarge.setLayoutParams(mRadioButtonParams);
+        mMiddle.setLayoutParams(mRadioButtonParams);
+        mSmall.setLayoutParams(mRadioButtonParams);
 
         // Restores the saved index onto the radio buttons. Any value outside 0..3 leaves all four
         // unchecked.
