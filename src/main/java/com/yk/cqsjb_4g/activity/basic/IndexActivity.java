@@ -333,7 +333,7 @@ public class IndexActivity extends DrawerActivity {
             TabView mIvButton = new TabView(mContext);
             mIvButton.setLayoutParams(mIvIconParams);
             IndexTabEntity indexTabEntity = mList.get(position);
-            mIvButton.display(IndexActivity.this, indexTabEntity.getUnSelectUri());
+            mIvButton.display(IndexActivity.this, indexTabEntity.getUnSelectRes());
             mIvButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -2,17 +2,17 @@ package com.yk.cqsjb_4g.activity.basic;
 
 public class IndexTabEntity {
 
-    private int unSelectUri;
+    private int unSelectRes;
 
-    public IndexTabEntity(int unSelectUri) {
-        this.unSelectUri = unSelectUri;
+    public IndexTabEntity(int unSelectRes) {
+        this.unSelectRes = unSelectRes;
     }
 
-    public int getUnSelectUri() {
-        return unSelectUri;
+    public int getUnSelectRes() {
+        return unSelectRes;
     }
 
-    public void setUnSelectUri(int unSelectUri) {
-        this.unSelectUri = unSelectUri;
+    public void setUnSelectRes(int unSelectRes) {
+        this.unSelectRes = unSelectRes;
     }
 }
