@@ -17,12 +17,11 @@ import com.yk.cqsjb_4g.view.SkipButton;
 
 /**
  * 欢迎界面
+ * <p>
+ * Splash screen: shows a stored image or the logo, then leaves when SkipButton fires.
  */
 public class WelcomeActivity extends Activity {
 
-    /**
-     * Splash screen: shows a stored image or the logo, then leaves when SkipButton fires.
-     */
     private ImageView mIvIcon;
     private SkipButton mSkipButton;
 
