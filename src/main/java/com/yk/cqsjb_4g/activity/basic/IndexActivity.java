@@ -299,7 +299,7 @@ public class IndexActivity extends DrawerActivity {
         private LinearLayout.LayoutParams mIvIconParams;
         private ResolutionUtil mScreenMatch;
         private List<TabView> mIvButtons;
-        private int tempPosition = -1;
+        private int selectedPosition = -1;
 
         private OnTabItemClickListener onTabItemClickListener;
 
@@ -345,16 +345,16 @@ public class IndexActivity extends DrawerActivity {
         }
 
         public void updateIcon(int position) {
-            if (position != tempPosition) {
-                if (tempPosition != -1) {
-                    mIvButtons.get(tempPosition).unSelect();
+            if (position != selectedPosition) {
+                if (selectedPosition != -1) {
+                    mIvButtons.get(selectedPosition).unSelect();
                 }
                 mIvButtons.get(position).select();
                 if (onTabItemClickListener != null) {
                     onTabItemClickListener.onTabItemClick(position);
                 }
             }
-            tempPosition = position;
+            selectedPosition = position;
         }
     }
 }
