@@ -50,7 +50,7 @@ public class JavaScriptObject {
         if (type.equals("device")) {
             return "a";
         } else {
-            return ((UserManager.getInstance().isLogin()) ? UserManager.getInstance().getUser().getUserId() : "");
+            return UserManager.getInstance().isLogin() ? UserManager.getInstance().getUser().getUserId() : "";
         }
     }
 
@@ -103,8 +103,7 @@ public class JavaScriptObject {
 
     @JavascriptInterface
     public String getUserInfo() {
-        String message = "{\"userId\":\"" + UserManager.getInstance().getServerUniqueId() + "\",\"username\":\"" + ((!UserManager.getInstance().isLogin()) ? "" : escapeJson(UserManager.getInstance().getUser().getUserNick())) + "\"}";
-        return message;
+        return "{\"userId\":\"" + UserManager.getInstance().getServerUniqueId() + "\",\"username\":\"" + (!UserManager.getInstance().isLogin() ? "" : escapeJson(UserManager.getInstance().getUser().getUserNick())) + "\"}";
     }
 
     // Escapes backslashes and quotes so the value stays inside its JSON string
