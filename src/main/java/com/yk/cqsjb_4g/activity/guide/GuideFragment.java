@@ -64,12 +64,12 @@ public class GuideFragment extends Fragment{
     }
 
     /**
-     * isStart carries the end flag from the arguments; true means this is the last page and shows
+     * isEnd is the end flag from the arguments; true means this is the last page and shows
      * the start button.
      */
-    private void display(final Context context, int res, boolean isStart) {
+    private void display(final Context context, int res, boolean isEnd) {
         Glide.with(context).load(res).into(mIvImage);
-        if (isStart) {
+        if (isEnd) {
             Glide.with(context).load(R.drawable.guide_start_btn).into(mIvButton);
             // Sizes are scaled from design pixels to the screen through ResolutionUtil, as 688 by
             // 150 with a 369 bottom margin.
