@@ -35,24 +35,21 @@ public class ARecommendItem extends FrameLayout {
 	}
 
 	private void constructView(Context context, AttributeSet attrs, int defStyleAttr) {
-		// Attributes are read by index, so these indices must match the declaration order of the
-		// ARecommendItem styleable.
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ARecommendItem, defStyleAttr, 0);
-		String title = ta.getString(0);
-		int titleColor = ta.getColor(1, Color.BLACK);
-		int titleSize = ta.getInt(2, 50);
-		int titleMarginLeft = ta.getInt(3, 0);
+		String title = ta.getString(R.styleable.ARecommendItem_recommendTitle);
+		int titleColor = ta.getColor(R.styleable.ARecommendItem_recommendTitleColor, Color.BLACK);
+		int titleSize = ta.getInt(R.styleable.ARecommendItem_recommendTitleSize, 50);
+		int titleMarginLeft = ta.getInt(R.styleable.ARecommendItem_recommendTitleMarginLeft, 0);
 
-		int navigatorMarginRight = ta.getInt(4, 0);
+		int navigatorMarginRight = ta.getInt(R.styleable.ARecommendItem_navigatorMarginRight, 0);
 		// A missing source leaves -1, which is still passed to Glide below.
-		int navigatorSrc = ta.getResourceId(5, -1);
-		int navigatorSize = ta.getInt(6, 50);
+		int navigatorSrc = ta.getResourceId(R.styleable.ARecommendItem_navigatorSrc, -1);
+		int navigatorSize = ta.getInt(R.styleable.ARecommendItem_navigatorSize, 50);
 
-		String message = ta.getString(7);
-		// The message indices are not in order: 7 text, 8 right margin, 9 size, 10 colour.
-		int messageColor = ta.getColor(10, Color.BLACK);
-		int messageSize = ta.getInt(9, 50);
-		int messageMarginRight = ta.getInt(8, 0);
+		String message = ta.getString(R.styleable.ARecommendItem_message);
+		int messageColor = ta.getColor(R.styleable.ARecommendItem_messageColor, Color.BLACK);
+		int messageSize = ta.getInt(R.styleable.ARecommendItem_messageSize, 50);
+		int messageMarginRight = ta.getInt(R.styleable.ARecommendItem_messageMarginRight, 0);
 		ta.recycle();
 
 		ResolutionUtil res = ResolutionUtil.getInstance();

@@ -73,25 +73,25 @@ public class AdView extends FrameLayout {
     private void getParams(Context context, AttributeSet attrs, int defStyleAttr) {
         selectedIndex = -1;
         this.context = context;
-        // Indices must match the AdView styleable order; -1 marks unset values and skips scaling.
+        // -1 marks unset values and skips scaling.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AdView, defStyleAttr, 0);
-        imageHeight = ta.getInt(0, -1);
-        titleHeight = ta.getInt(2, -1);
-        titleEnabled = ta.getBoolean(1, false);
-        titleMarginLeft = ta.getInt(3, -1);
-        titleSize = ta.getInt(4, -1);
-        titleColor = ta.getColor(5, -1);
+        imageHeight = ta.getInt(R.styleable.AdView_imageHeight, -1);
+        titleHeight = ta.getInt(R.styleable.AdView_titleHeight, -1);
+        titleEnabled = ta.getBoolean(R.styleable.AdView_titleEnabled, false);
+        titleMarginLeft = ta.getInt(R.styleable.AdView_titleMarginLeft, -1);
+        titleSize = ta.getInt(R.styleable.AdView_titleSize, -1);
+        titleColor = ta.getColor(R.styleable.AdView_titleColor, -1);
         // Integer.MIN_VALUE is the fallback background colour when none is set.
-        titleBackground = ta.getColor(6, Integer.MIN_VALUE);
+        titleBackground = ta.getColor(R.styleable.AdView_titleBackground, Integer.MIN_VALUE);
         // titleTruncateWidth is read with getColor, so the attribute must be given as an integer
         // value.
-        titleTruncateWidth = ta.getColor(7, -1);
-        indicatorSize = ta.getInt(9, -1);
-        indicatorSpace = ta.getInt(10, -1);
-        indicatorMarginRight = ta.getInt(11, -1);
-        defaultImageResId = ta.getResourceId(8, -1);
-        defaultIndicatorResId = ta.getResourceId(12, -1);
-        selectedIndicatorResId = ta.getResourceId(13, -1);
+        titleTruncateWidth = ta.getColor(R.styleable.AdView_titleTruncateWidth, -1);
+        indicatorSize = ta.getInt(R.styleable.AdView_indicatorSize, -1);
+        indicatorSpace = ta.getInt(R.styleable.AdView_indicatorSpace, -1);
+        indicatorMarginRight = ta.getInt(R.styleable.AdView_indicatorMarginRight, -1);
+        defaultImageResId = ta.getResourceId(R.styleable.AdView_defaultImage, -1);
+        defaultIndicatorResId = ta.getResourceId(R.styleable.AdView_defaultIndicator, -1);
+        selectedIndicatorResId = ta.getResourceId(R.styleable.AdView_selectedIndicator, -1);
         ta.recycle();
 
         ResolutionUtil r = ResolutionUtil.getInstance();

@@ -124,15 +124,13 @@ public class DividerLayout extends FrameLayout {
     private void getParams(Context context, AttributeSet attrs, int defStyle) {
         TypedArray array = context.obtainStyledAttributes(attrs,
                 R.styleable.DividerLayout,defStyle,0);
-        dividerColor = array.getColor(0, Color.parseColor("#D3D3D3"));
-        // The attributes are read by index, so the order of entries in R.styleable.DividerLayout
-        // decides which value each line gets.
-        dividerSize = array.getInt(1, 1);
+        dividerColor = array.getColor(R.styleable.DividerLayout_dividerColor, Color.parseColor("#D3D3D3"));
+        dividerSize = array.getInt(R.styleable.DividerLayout_dividerSize, 1);
 
-        this.dividerMarginStart = array.getInt(2, 0);
-        this.dividerMarginEnd = array.getInt(3, 0);
+        this.dividerMarginStart = array.getInt(R.styleable.DividerLayout_dividerMarginStart, 0);
+        this.dividerMarginEnd = array.getInt(R.styleable.DividerLayout_dividerMarginEnd, 0);
 
-        int type = array.getInt(4, 0);
+        int type = array.getInt(R.styleable.DividerLayout_dividerType, 0);
         // The type is read before recycle; the array must not be touched after this line.
         array.recycle();
         dividerType = DividerType.valueOf(type);

@@ -128,12 +128,10 @@ public class RefreshListView extends RelativeLayout {
 
     private void getParam(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RefreshListView, defStyleAttr, 0);
-        // Read by index, so these indexes must follow the order of attributes in
-        // R.styleable.RefreshListView.
-        showEmptyTail = array.getBoolean(1, false);
-        progressBarColor = array.getColor(0, DEFAULT_PROGRESS_BAR_COLOR);
+        showEmptyTail = array.getBoolean(R.styleable.RefreshListView_showEmptyTail, false);
+        progressBarColor = array.getColor(R.styleable.RefreshListView_progressBarColor, DEFAULT_PROGRESS_BAR_COLOR);
         // Read as a raw int, used as pixels with no scaling; the default is 139.
-        emptyTailViewHeight = array.getInt(2, DEFAULT_EMPTY_TAIL_VIEW_HEIGHT);
+        emptyTailViewHeight = array.getInt(R.styleable.RefreshListView_emptyTailViewHeight, DEFAULT_EMPTY_TAIL_VIEW_HEIGHT);
         array.recycle();
     }
 

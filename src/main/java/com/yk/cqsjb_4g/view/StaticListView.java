@@ -37,15 +37,11 @@ public class StaticListView extends LinearLayout {
         getParams(context, attrs, defStyleAttr);
     }
 
-    /**
-     * Attribute indexes 0 and 1 follow the StaticListView styleable order: column count, then
-     * divider flag.
-     */
     private void getParams(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.StaticListView, defStyleAttr, 0);
-        column = typedArray.getInt(0, DEFAULT_COLUMN);
-        enableDivider = typedArray.getBoolean(1, false);
+        column = typedArray.getInt(R.styleable.StaticListView_column, DEFAULT_COLUMN);
+        enableDivider = typedArray.getBoolean(R.styleable.StaticListView_enableDivider, false);
         typedArray.recycle();
 
         // Zero or negative column counts fall back to 1, which also keeps the modulo and division

@@ -57,10 +57,9 @@ public class TabIndicator extends HorizontalScrollView {
     protected void getParams(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray array = context.obtainStyledAttributes(attrs,
                 R.styleable.TabIndicator, defStyleAttr, 0);
-        // Indexes 0 and 1 follow the TabIndicator styleable order; a missing or non-positive width
-        // falls back to the default.
-        tabWidth = array.getInt(0, -1);
-        int textColorListId = array.getResourceId(1, -1);
+        // A missing or non-positive width falls back to the default.
+        tabWidth = array.getInt(R.styleable.TabIndicator_tabWidth, -1);
+        int textColorListId = array.getResourceId(R.styleable.TabIndicator_tabTextColor, -1);
         array.recycle();
 
         if (tabWidth <= 0) {
