@@ -100,24 +100,24 @@ public class CommentListItem extends RelativeLayout {
         mRlUserIcon = new RelativeLayout.LayoutParams(common_id, common_id);
         mRlUserIcon.setMargins(common13dip, dip15, common60dip, 0);
         //评论文本内容
-        mLlComment = new LinearLayout.LayoutParams(-1, -2);
+        mLlComment = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mLlComment.setMargins(0, dip15, common13dip, 0);
         //内容与按钮的容器
-        mRlBufferParams = new LinearLayout.LayoutParams(-1, -2);
+        mRlBufferParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mRlBufferParams.setMargins(0, dip10, common13dip, dip20);
 
         //踩按钮
-        mRlDBuffer = new RelativeLayout.LayoutParams(-2, -2);
+        mRlDBuffer = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         mRlDBuffer.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         mRlDBuffer.setMargins(0, 0, common13dip, 0);
         //赞按钮
-        mBufferBtnParams = new LinearLayout.LayoutParams(-2, -2);
+        mBufferBtnParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mBufferBtnParams.setMargins(0, 0, space_2dip, 0);
         mBufferBtnParams.gravity = Gravity.CENTER_VERTICAL;
         mBufferIconParams = new LinearLayout.LayoutParams(common45dip, common45dip);
         mBufferIconParams.gravity = Gravity.CENTER_VERTICAL;
         //子列表
-        mLlChildCommentParams = new LinearLayout.LayoutParams(-1, -2);
+        mLlChildCommentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mLlChildCommentParams.setMargins(0, common30dip, common13dip, 0);
 
         // Called last, because initView assigns the LayoutParams objects built above to the
@@ -361,7 +361,7 @@ public class CommentListItem extends RelativeLayout {
             this.mContext = mContext;
             fontSize = ResolutionUtil.getInstance().horizontal(40);
             lineSpace = ResolutionUtil.getInstance().vertical(30);
-            mTvTextParams = new LinearLayout.LayoutParams(-1, -2);
+            mTvTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             mTvTextParams.setMargins(0, 0, 0, ResolutionUtil.getInstance().vertical(34));
         }
 

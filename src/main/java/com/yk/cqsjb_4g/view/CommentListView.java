@@ -45,7 +45,7 @@ public class CommentListView extends LinearLayout {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         int common45dip = ResolutionUtil.getInstance().horizontal(35);
         int dip19 = ResolutionUtil.getInstance().vertical(34);
-        LinearLayout.LayoutParams mRlLinearParams = new LayoutParams(-1, -2);
+        LinearLayout.LayoutParams mRlLinearParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         mRlLinearParams.setMargins(common45dip, common45dip, common45dip, 0);
         linearLayout.setLayoutParams(mRlLinearParams);
         addView(linearLayout);
@@ -53,7 +53,7 @@ public class CommentListView extends LinearLayout {
         mTvText.setText("\u5c55\u5f00\u66f4\u591a\u56de\u590d...");
         mTvText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResolutionUtil.getInstance().horizontal(38));
         mTvText.setTextColor(Color.parseColor("#1B89CD"));
-        LinearLayout.LayoutParams mTvTextParams = new LayoutParams(-2, -2);
+        LinearLayout.LayoutParams mTvTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         mTvTextParams.setMargins(0, 0, 0, dip19);
         mTvTextParams.gravity = Gravity.CENTER_HORIZONTAL;
         mTvText.setLayoutParams(mTvTextParams);

@@ -10,6 +10,7 @@ import android.support.annotation.StringRes;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -84,9 +85,7 @@ public class FormTabLayout extends LinearLayout {
         mLeftTextParams.gravity = Gravity.CENTER_VERTICAL;
         mTvLeftText = new TextView(mContext);
         mTvLeftText.setGravity(Gravity.CENTER_VERTICAL);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the scaled value is used as raw pixels; the
-        // same holds for the other setTextSize(0, ...) calls.
-        mTvLeftText.setTextSize(0,mTextSize);
+        mTvLeftText.setTextSize(TypedValue.COMPLEX_UNIT_PX,mTextSize);
         mLinear.addView(mTvLeftText,mLeftTextParams);
 
         /*---------------- 创建内部 RightEditText ----------------*/
@@ -144,8 +143,7 @@ public class FormTabLayout extends LinearLayout {
                                  int marginLeft, int marginRight,
                                  OnEditTextClickListener listener){
         EditText mEtInput = new EditText(mContext);
-        // -1 is MATCH_PARENT, so the input fills the right area.
-        addRightView(mEtInput,-1,-1,isLeft,marginLeft,marginRight);
+        addRightView(mEtInput,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT,isLeft,marginLeft,marginRight);
         // 设置输入框样式
         mEtInput.setInputType(type);
         mEtInput.setFilters(new InputFilter[]{
@@ -153,7 +151,7 @@ public class FormTabLayout extends LinearLayout {
         mEtInput.setBackground(null);
         mEtInput.setHint(hintTextId);
         mEtInput.setHintTextColor(hintColor);
-        mEtInput.setTextSize(0,mUtil.horizontal(fontSize));
+        mEtInput.setTextSize(TypedValue.COMPLEX_UNIT_PX,mUtil.horizontal(fontSize));
         if (listener != null){
             listener.onClick(mEtInput);
         }
@@ -177,12 +175,12 @@ public class FormTabLayout extends LinearLayout {
         mTvRightTitle.setText(textId);
         mTvRightTitle.setTextColor(textColor);
         mTvRightTitle.setGravity(Gravity.CENTER_VERTICAL);
-        mTvRightTitle.setTextSize(0,mUtil.horizontal(fontSize));
+        mTvRightTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,mUtil.horizontal(fontSize));
     }
 
 
     public void addRightTextView(@StringRes int textId){
-        addRightTextView(-1,-1,true,57,0,
+        addRightTextView(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT,true,57,0,
                 textId, mContext.getResources().getColor(R.color.hex_c6c6c6),46);
     }
 
