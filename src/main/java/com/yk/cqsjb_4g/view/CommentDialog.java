@@ -68,9 +68,8 @@ public class CommentDialog extends Dialog {
         mEtInput = (EditText) findViewById(R.id.dialog_comment_et_input);
 
 
-        // Despite its name this one is scaled vertically, unlike the other width_ values.
         int width_26 = mPhoneUtil.horizontal(26);
-        int width_38 = mPhoneUtil.vertical(38);
+        int height_38 = mPhoneUtil.vertical(38);
         int width_68 = mPhoneUtil.horizontal(68);
         int width_90 = mPhoneUtil.horizontal(90);
 
@@ -83,7 +82,7 @@ public class CommentDialog extends Dialog {
 
 
         LinearLayout.LayoutParams mRlCommentHeadParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        mRlCommentHeadParams.setMargins(width_38, height_36, width_38, 0);
+        mRlCommentHeadParams.setMargins(height_38, height_36, height_38, 0);
         mRlCommentHead.setLayoutParams(mRlCommentHeadParams);
 
         RelativeLayout.LayoutParams mIbtnCancelParams = new RelativeLayout.LayoutParams(width_68, height_68);
@@ -101,7 +100,7 @@ public class CommentDialog extends Dialog {
 
         LinearLayout.LayoutParams mRlCommentInputParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The large bottom margin leaves empty space under the input inside the sheet.
-        mRlCommentInputParams.setMargins(width_38, height_55, width_38, height_158);
+        mRlCommentInputParams.setMargins(height_38, height_55, height_38, height_158);
         mRlCommentInput.setLayoutParams(mRlCommentInputParams);
 
         final RelativeLayout.LayoutParams mEtInputParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height_292);

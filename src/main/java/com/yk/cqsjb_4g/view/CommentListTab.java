@@ -27,15 +27,13 @@ public class CommentListTab extends RelativeLayout{
 
     private void init(Context context) {
         mIvIcon = new ImageView(context);
-        // The variable names do not match their arguments; the numbers passed to ResolutionUtil
-        // are what set the sizes.
-        int left_98px = ResolutionUtil.getInstance().horizontal(195);
-        int left_86px = ResolutionUtil.getInstance().horizontal(76);
-        int top_24px = ResolutionUtil.getInstance().horizontal(31);
-        int top_48px = ResolutionUtil.getInstance().vertical(38);
-        int top_38px = ResolutionUtil.getInstance().vertical(22);
-        RelativeLayout.LayoutParams mRlIvIcon = new RelativeLayout.LayoutParams(left_98px,left_86px);
-        mRlIvIcon.setMargins(top_24px,top_48px,0,top_38px);
+        int iconWidth = ResolutionUtil.getInstance().horizontal(195);
+        int iconHeight = ResolutionUtil.getInstance().horizontal(76);
+        int iconMarginLeft = ResolutionUtil.getInstance().horizontal(31);
+        int iconMarginTop = ResolutionUtil.getInstance().vertical(38);
+        int iconMarginBottom = ResolutionUtil.getInstance().vertical(22);
+        RelativeLayout.LayoutParams mRlIvIcon = new RelativeLayout.LayoutParams(iconWidth,iconHeight);
+        mRlIvIcon.setMargins(iconMarginLeft,iconMarginTop,0,iconMarginBottom);
         addView(mIvIcon,mRlIvIcon);
     }
 

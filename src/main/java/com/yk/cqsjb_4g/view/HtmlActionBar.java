@@ -148,7 +148,7 @@ public class HtmlActionBar extends LinearLayout {
      */
     private void setButton(LinearLayout buttonRect, int iconId,
                            int width,int height,
-                           int leftRightMargin, int rightMargin,
+                           int leftMargin, int rightMargin,
                            View.OnClickListener onClickListener) {
         if (buttonRect != null) {
             ResolutionUtil resolute = ResolutionUtil.getInstance();
@@ -159,7 +159,7 @@ public class HtmlActionBar extends LinearLayout {
             // 配置时需要注意的是该 Margin属性都是相对于外部容器的
             LayoutParams rlpIconImageView = new LayoutParams(
                     resolute.horizontal(width), resolute.vertical(height));
-            rlpIconImageView.leftMargin = resolute.horizontal(leftRightMargin);
+            rlpIconImageView.leftMargin = resolute.horizontal(leftMargin);
             rlpIconImageView.rightMargin = resolute.horizontal(rightMargin);
             buttonRect.addView(iconImageView, rlpIconImageView);
         }
@@ -190,14 +190,14 @@ public class HtmlActionBar extends LinearLayout {
      * @param width            按钮宽度
      * @param height           按钮高度
      * @param marginLeft       左边距
-     * @param leftRightMargin  右边距
+     * @param marginRight      右边距
      * @param clickListener    事件监听
      */
     public void setRightButton(int iconId, int width, int height,
-                               int marginLeft, int leftRightMargin,
+                               int marginLeft, int marginRight,
                                OnClickListener clickListener) {
         setButton(rightBtnRect, iconId, width, height, marginLeft,
-                leftRightMargin, clickListener);
+                marginRight, clickListener);
     }
 
     /**

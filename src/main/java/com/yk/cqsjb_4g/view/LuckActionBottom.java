@@ -64,7 +64,7 @@ public class LuckActionBottom extends LinearLayout
      * The whole half takes the click and blocks child focus, so the icon itself is not clickable.
      * Calling this twice for the same side adds a second icon and replaces the listener.
      */
-    private void addButton(Context context, ViewGroup parent, int height, int marginLeft, int marginRight, int marginTop, int marginBottom, int tintColor, OnClickListener listener)
+    private void addButton(Context context, ViewGroup parent, int height, int marginLeft, int marginRight, int marginTop, int marginBottom, int iconRes, OnClickListener listener)
     {
         int childHeight = ResolutionUtil.getInstance().vertical(height);
         int childMarginLeft = ResolutionUtil.getInstance().horizontal(marginLeft);
@@ -77,34 +77,33 @@ public class LuckActionBottom extends LinearLayout
         mItemParams.setMargins(childMarginLeft, childMarginTop, childMarginRight, childMarginBottom);
         AppCompatImageView icon = new AppCompatImageView(context);
         icon.setClickable(false);
-        // Despite the name tintColor, the value is used as a drawable resource id.
-        icon.setImageResource(tintColor);
+        icon.setImageResource(iconRes);
         parent.addView(icon, mItemParams);
         parent.setClickable(true);
         parent.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         parent.setOnClickListener(listener);
     }
 
-    public void addLeftButton(Context context, int height, int marginLeft, int marginRight, int marginTop, int marginBottom, int tintColor, OnClickListener listener)
+    public void addLeftButton(Context context, int height, int marginLeft, int marginRight, int marginTop, int marginBottom, int iconRes, OnClickListener listener)
     {
-        addButton(context, left, height, marginLeft, marginRight, marginTop, marginBottom, tintColor, listener);
+        addButton(context, left, height, marginLeft, marginRight, marginTop, marginBottom, iconRes, listener);
     }
 
-    public void addLeftButton(Context context, int tintColor, OnClickListener listener)
+    public void addLeftButton(Context context, int iconRes, OnClickListener listener)
     {
         // The default margins are mirrored: 40 on the outer edge and 20 toward the center. 96 high
         // plus 18 above and 18 below comes to 132 design units, slightly more than the 130-unit
         // bar.
-        addLeftButton(context, 96, 40, 20, 18, 18, tintColor, listener);
+        addLeftButton(context, 96, 40, 20, 18, 18, iconRes, listener);
     }
 
-    public void addRightButton(Context context, int height, int marginLeft, int marginRight, int marginTop, int marginBottom, int tintColor, OnClickListener listener)
+    public void addRightButton(Context context, int height, int marginLeft, int marginRight, int marginTop, int marginBottom, int iconRes, OnClickListener listener)
     {
-        addButton(context, right, height, marginLeft, marginRight, marginTop, marginBottom, tintColor, listener);
+        addButton(context, right, height, marginLeft, marginRight, marginTop, marginBottom, iconRes, listener);
     }
 
-    public void addRightButton(Context context, int tintColor, OnClickListener listener)
+    public void addRightButton(Context context, int iconRes, OnClickListener listener)
     {
-        addRightButton(context, 96, 20, 40, 18, 18, tintColor, listener);
+        addRightButton(context, 96, 20, 40, 18, 18, iconRes, listener);
     }
 }

@@ -104,15 +104,11 @@ public class SearchActionBar extends LinearLayout
 
         resolutionUtil = ResolutionUtil.getInstance();
 
-        // Despite the variable names, this value is the scaled button width and is used as the
-        // left area's width.
-        int actionBarHeightPx = resolutionUtil.horizontal(buttonWidth);
-        // Despite the variable name, this value is the scaled bar height and is used as the height
-        // of both areas.
-        int actionBarWidthPx = resolutionUtil.vertical(actionBarHeight);
+        int buttonWidthPx = resolutionUtil.horizontal(buttonWidth);
+        int actionBarHeightPx = resolutionUtil.vertical(actionBarHeight);
 
         LinearLayout.LayoutParams leftRectParams =
-            new LinearLayout.LayoutParams(actionBarHeightPx, actionBarWidthPx);
+            new LinearLayout.LayoutParams(buttonWidthPx, actionBarHeightPx);
         leftRectParams.weight = 0;
         leftBtnRect = new RelativeLayout(context);
         leftBtnRect.setClickable(true);
@@ -133,7 +129,7 @@ public class SearchActionBar extends LinearLayout
         this.addView(leftBtnRect, leftRectParams);
 
         LinearLayout.LayoutParams rightRectParams =
-            new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, actionBarWidthPx);
+            new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, actionBarHeightPx);
         rightRectParams.weight = 1;
         rightBtnRect = new LinearLayout(context);
         rightBtnRect.setGravity(Gravity.CENTER_VERTICAL);

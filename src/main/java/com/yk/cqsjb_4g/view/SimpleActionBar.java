@@ -234,14 +234,10 @@ public class SimpleActionBar extends FrameLayout
             .into(ivBackground);
     }
 
-    /**
-     * Despite the parameter name, this goes through Glide's resource loading, so it must be a
-     * drawable resource id.
-     */
-    public void setBackgroundResourceId(int colorResourceId)
+    public void setBackgroundResourceId(int drawableResourceId)
     {
         Glide.with(context)
-            .load(colorResourceId)
+            .load(drawableResourceId)
             .into(ivBackground);
     }
 
@@ -293,35 +289,35 @@ public class SimpleActionBar extends FrameLayout
     }
 
     /**
-     * Despite the parameter name, px is a design unit scaled by vertical(); it is not raw pixels.
+     * The size is a design unit scaled by vertical(); it is not raw pixels.
      */
-    public SimpleActionBar setTitleSize(int px)
+    public SimpleActionBar setTitleSize(int textSize)
     {
         ResolutionUtil resolutionUtil = ResolutionUtil.getInstance();
-        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, resolutionUtil.vertical(px));
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, resolutionUtil.vertical(textSize));
 
         return this;
     }
 
-    public void setTitle(int textId, int textSizePx, int textColor)
+    public void setTitle(int textId, int textSize, int textColor)
     {
         if (tvTitle != null)
         {
             tvTitle.setText(textId);
             tvTitle.setTextColor(textColor);
             ResolutionUtil resolutionUtil = ResolutionUtil.getInstance();
-            tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, resolutionUtil.vertical(textSizePx));
+            tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, resolutionUtil.vertical(textSize));
         }
     }
 
-    public void setTitle(String textString, int textSizePx, int textColor)
+    public void setTitle(String textString, int textSize, int textColor)
     {
         if (tvTitle != null)
         {
             tvTitle.setText(textString);
             tvTitle.setTextColor(textColor);
             ResolutionUtil resolutionUtil = ResolutionUtil.getInstance();
-            tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, resolutionUtil.vertical(textSizePx));
+            tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, resolutionUtil.vertical(textSize));
         }
     }
 
