@@ -80,45 +80,42 @@ public class CommentListItem extends RelativeLayout {
         inflate(context, R.layout.common_comment_item, this);
         ResolutionUtil mScreenMatch = ResolutionUtil.getInstance();
         nameTextSize = mScreenMatch.horizontal(38);
-        int common13dip = mScreenMatch.horizontal(5);
-        int common30dip = mScreenMatch.horizontal(24);
-        int common45dip = mScreenMatch.horizontal(35);
-        int common60dip = mScreenMatch.horizontal(48);
+        int width_5 = mScreenMatch.horizontal(5);
+        int width_24 = mScreenMatch.horizontal(24);
+        int width_35 = mScreenMatch.horizontal(35);
+        int width_48 = mScreenMatch.horizontal(48);
         timeTextSize = mScreenMatch.horizontal(40);
-        int space_2dip = mScreenMatch.horizontal(62);
-        int common_id = mScreenMatch.horizontal(94);
-        // The result of this call is discarded, so it has no effect on the layout.
-        mScreenMatch.horizontal(107);
+        int width_62 = mScreenMatch.horizontal(62);
+        int width_94 = mScreenMatch.horizontal(94);
         lineSpacing = mScreenMatch.vertical(20);
-        int dip10 = mScreenMatch.vertical(34);
-        int dip15 = mScreenMatch.vertical(36);
-        int dip20 = mScreenMatch.vertical(47);
+        int height_34 = mScreenMatch.vertical(34);
+        int height_36 = mScreenMatch.vertical(36);
+        int height_47 = mScreenMatch.vertical(47);
 
         //评论用户logo
-        contentTextSize = common60dip;
-        // The avatar is a square: width and height both use common_id.
-        mRlUserIcon = new RelativeLayout.LayoutParams(common_id, common_id);
-        mRlUserIcon.setMargins(common13dip, dip15, common60dip, 0);
+        contentTextSize = width_48;
+        mRlUserIcon = new RelativeLayout.LayoutParams(width_94, width_94);
+        mRlUserIcon.setMargins(width_5, height_36, width_48, 0);
         //评论文本内容
         mLlComment = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        mLlComment.setMargins(0, dip15, common13dip, 0);
+        mLlComment.setMargins(0, height_36, width_5, 0);
         //内容与按钮的容器
         mRlBufferParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        mRlBufferParams.setMargins(0, dip10, common13dip, dip20);
+        mRlBufferParams.setMargins(0, height_34, width_5, height_47);
 
         //踩按钮
         mRlDBuffer = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         mRlDBuffer.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        mRlDBuffer.setMargins(0, 0, common13dip, 0);
+        mRlDBuffer.setMargins(0, 0, width_5, 0);
         //赞按钮
         mBufferBtnParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        mBufferBtnParams.setMargins(0, 0, space_2dip, 0);
+        mBufferBtnParams.setMargins(0, 0, width_62, 0);
         mBufferBtnParams.gravity = Gravity.CENTER_VERTICAL;
-        mBufferIconParams = new LinearLayout.LayoutParams(common45dip, common45dip);
+        mBufferIconParams = new LinearLayout.LayoutParams(width_35, width_35);
         mBufferIconParams.gravity = Gravity.CENTER_VERTICAL;
         //子列表
         mLlChildCommentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        mLlChildCommentParams.setMargins(0, common30dip, common13dip, 0);
+        mLlChildCommentParams.setMargins(0, width_24, width_5, 0);
 
         // Called last, because initView assigns the LayoutParams objects built above to the
         // inflated children.

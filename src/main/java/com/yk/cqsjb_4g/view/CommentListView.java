@@ -43,10 +43,10 @@ public class CommentListView extends LinearLayout {
     private void init() {
         linearLayout = new LinearLayout(getContext());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        int common45dip = ResolutionUtil.getInstance().horizontal(35);
-        int dip19 = ResolutionUtil.getInstance().vertical(34);
+        int width_35 = ResolutionUtil.getInstance().horizontal(35);
+        int height_34 = ResolutionUtil.getInstance().vertical(34);
         LinearLayout.LayoutParams mRlLinearParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        mRlLinearParams.setMargins(common45dip, common45dip, common45dip, 0);
+        mRlLinearParams.setMargins(width_35, width_35, width_35, 0);
         linearLayout.setLayoutParams(mRlLinearParams);
         addView(linearLayout);
         mTvText = new TextView(getContext());
@@ -54,7 +54,7 @@ public class CommentListView extends LinearLayout {
         mTvText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResolutionUtil.getInstance().horizontal(38));
         mTvText.setTextColor(Color.parseColor("#1B89CD"));
         LinearLayout.LayoutParams mTvTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        mTvTextParams.setMargins(0, 0, 0, dip19);
+        mTvTextParams.setMargins(0, 0, 0, height_34);
         mTvTextParams.gravity = Gravity.CENTER_HORIZONTAL;
         mTvText.setLayoutParams(mTvTextParams);
         addView(mTvText);

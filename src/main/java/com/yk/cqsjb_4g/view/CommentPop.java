@@ -52,13 +52,13 @@ public class CommentPop extends PopupWindow {
         this.setBackgroundDrawable(dw);
 
         int common36Size = mScreenMatch.horizontal(36);
-        int dip20 = mScreenMatch.vertical(19);
+        int height_19 = mScreenMatch.vertical(19);
         TextView mTvd = (TextView) mPopView.findViewById(R.id.comment_pop_d);
         TextView mTvc = (TextView) mPopView.findViewById(R.id.comment_pop_c);
         TextView mTvh = (TextView) mPopView.findViewById(R.id.comment_pop_h);
-        mTvd.setPadding(0, 0, 0, dip20);
-        mTvc.setPadding(0, 0, 0, dip20);
-        mTvh.setPadding(0, 0, 0, dip20);
+        mTvd.setPadding(0, 0, 0, height_19);
+        mTvc.setPadding(0, 0, 0, height_19);
+        mTvh.setPadding(0, 0, 0, height_19);
         mTvd.setTextSize(TypedValue.COMPLEX_UNIT_PX,common36Size);
         mTvc.setTextSize(TypedValue.COMPLEX_UNIT_PX,common36Size);
         mTvh.setTextSize(TypedValue.COMPLEX_UNIT_PX,common36Size);
