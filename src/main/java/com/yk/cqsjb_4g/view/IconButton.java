@@ -53,11 +53,11 @@ public class IconButton extends RelativeLayout
 		mRlContainer.setLayoutParams(mLayoutParams);
 
 		mIvTop = new ImageView(context);
-		LayoutParams mLayoutParams1 = new LayoutParams(
+		LayoutParams mIvTopParams = new LayoutParams(
 				ResolutionUtil.getInstance().horizontal(imageWidth),
 				ResolutionUtil.getInstance().vertical(imageHeight));
-		mLayoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		mIvTop.setLayoutParams(mLayoutParams1);
+		mIvTopParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		mIvTop.setLayoutParams(mIvTopParams);
 		// The text is placed BELOW this id, so the icon needs an id before the text's layout rule
 		// is added.
 		mIvTop.setId(R.id.id_top_image);
@@ -65,12 +65,12 @@ public class IconButton extends RelativeLayout
 		mRlContainer.addView(mIvTop);
 
 		mTvDown = new TextView(context);
-		LayoutParams mLayoutParams2 = new LayoutParams(
+		LayoutParams mTvDownParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		mLayoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		mLayoutParams2.addRule(RelativeLayout.BELOW, mIvTop.getId());
-		mLayoutParams2.topMargin = textMarginTop;
-		mTvDown.setLayoutParams(mLayoutParams2);
+		mTvDownParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		mTvDownParams.addRule(RelativeLayout.BELOW, mIvTop.getId());
+		mTvDownParams.topMargin = textMarginTop;
+		mTvDown.setLayoutParams(mTvDownParams);
 		mRlContainer.addView(mTvDown);
 
 		// The wrapper's margins are what expandTouchRect grows, so taps in that margin still land

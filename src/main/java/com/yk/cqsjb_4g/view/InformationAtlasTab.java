@@ -30,7 +30,7 @@ public class InformationAtlasTab extends RelativeLayout
 	/**
 	 * Index of the dot now shown in blue, or -1 when none has been selected yet.
 	 */
-	private int temp = -1;
+	private int selected = -1;
 
 	public InformationAtlasTab(Context context)
 	{
@@ -60,9 +60,7 @@ public class InformationAtlasTab extends RelativeLayout
 	{
 		setBackgroundColor(Color.parseColor("#80000000"));
 		mAtlasTabIndicator = new LinearLayout(context);
-		// Despite the name h, this is the title's left margin, 40 design units scaled
-		// horizontally.
-		int h = ResolutionUtil.getInstance().horizontal(40);
+		int h_40 = ResolutionUtil.getInstance().horizontal(40);
 		int h_30 = ResolutionUtil.getInstance().horizontal(30);
 		LayoutParams mAtlasTabIndicatorParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -78,7 +76,7 @@ public class InformationAtlasTab extends RelativeLayout
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		mTvTitleParams.addRule(CENTER_VERTICAL);
 		mTvTitleParams.addRule(ALIGN_PARENT_LEFT);
-		mTvTitleParams.setMargins(h, 0, 0, 0);
+		mTvTitleParams.setMargins(h_40, 0, 0, 0);
 		addView(mTvTitle, mTvTitleParams);
 	}
 
@@ -112,7 +110,7 @@ public class InformationAtlasTab extends RelativeLayout
 		// The old dots are replaced, one per title of the new list.
 		mAtlasTabIndicator.removeAllViews();
 		mIvCircles = null;
-		temp = -1;
+		selected = -1;
 		displayDot(context, mList.size());
 	}
 
@@ -125,11 +123,11 @@ public class InformationAtlasTab extends RelativeLayout
 	 */
 	public void displayDot(Context context, int size)
 	{
-		int h = ResolutionUtil.getInstance().horizontal(15);
+		int h_15 = ResolutionUtil.getInstance().horizontal(15);
 		int h_10 = ResolutionUtil.getInstance().horizontal(10);
 		// One params object is shared by every dot. Each dot is 15x15 units with a 10-unit gap on
 		// its right.
-		LinearLayout.LayoutParams mIvCircleParams = new LinearLayout.LayoutParams(h, h);
+		LinearLayout.LayoutParams mIvCircleParams = new LinearLayout.LayoutParams(h_15, h_15);
 		mIvCircleParams.setMargins(0, 0, h_10, 0);
 		mIvCircleParams.gravity = Gravity.CENTER_VERTICAL;
 		for (int i = 0; i < size; i++)
@@ -149,13 +147,13 @@ public class InformationAtlasTab extends RelativeLayout
 	{
 		// Only the previously blue dot is turned back to gray, so each change costs two updates
 		// instead of a pass over all dots.
-		if (temp != -1 && temp != i)
+		if (selected != -1 && selected != i)
 		{
-			mIvCircles.get(temp).setBackgroundResource(R.drawable.image_circle_gray);
+			mIvCircles.get(selected).setBackgroundResource(R.drawable.image_circle_gray);
 		}
 		// Throws if displayDot has not run, because mIvCircles is then null, or if i is out of
 		// range.
 		mIvCircles.get(i).setBackgroundResource(R.drawable.image_circle_blue);
-		temp = i;
+		selected = i;
 	}
 }

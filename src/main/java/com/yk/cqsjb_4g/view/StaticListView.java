@@ -82,11 +82,11 @@ public class StaticListView extends LinearLayout {
         int count = adapter.getCount();
 
         // Row count rounds up, e.g. 7 items in 3 columns gives 3 rows.
-        int v; // 确定row的数目
+        int rowCount; // 确定row的数目
         if (count % column == 0) {
-            v = count / column;
+            rowCount = count / column;
         } else {
-            v = count / column + 1;
+            rowCount = count / column + 1;
         }
 
         for (int i = 0; i < count; i += column) {
@@ -115,7 +115,7 @@ public class StaticListView extends LinearLayout {
                 int range = Math.min(column + i, count);
                 // Only the last row skips the wrapper, e.g. with 3 rows, rows 0 and 1 get a bottom
                 // divider.
-                if (i / column < v - 1) { // 除最后一行外都添加分割线
+                if (i / column < rowCount - 1) { // 除最后一行外都添加分割线
                     DividerLayout rowItem = new DividerLayout(getContext(),
                             enableDivider ? DividerLayout.DividerType.BOTTOM
                                     : DividerLayout.DividerType.NONE);
