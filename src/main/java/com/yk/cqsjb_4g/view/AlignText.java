@@ -71,7 +71,7 @@ public class AlignText extends TextView {
                 Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();
                 // Offset from the vertical centre to the baseline so the glyph box is centred on
                 // tvHeight / 2.
-                int baseline = (int) (-(fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.top);
+                int baseline = -(fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.top;
                 int textX = 0;
                 float textY = tvHeight * 1f / 2 + baseline;
                 for (int i = 0; i < text.length(); i++) {
