@@ -47,13 +47,13 @@ public class CommentEditText extends LinearLayout {
         int textFontSize = ResolutionUtil.getInstance().horizontal(42);
         int textMarginTop = ResolutionUtil.getInstance().vertical(18);
         int textHeight = ResolutionUtil.getInstance().vertical(96);
-        int iconMarginLeft = ResolutionUtil.getInstance().horizontal(40);
+        int textMarginLeft = ResolutionUtil.getInstance().horizontal(40);
 
 
         // Zero width plus weight 1 lets the input take all width the right button leaves over.
         LayoutParams mTvInputParams = new LayoutParams(0, textHeight);
         mTvInputParams.weight = 1;
-        mTvInputParams.setMargins(iconMarginLeft, textMarginTop, iconMarginLeft, textMarginTop);
+        mTvInputParams.setMargins(textMarginLeft, textMarginTop, textMarginLeft, textMarginTop);
         mTvInputParams.gravity = Gravity.CENTER_VERTICAL;
         mTvInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, textFontSize);
         mTvInput.setGravity(Gravity.CENTER_VERTICAL);

@@ -21,7 +21,7 @@ public class DirectPlay extends LinearLayout {
     private TextView mTvTitle;
     private TextView mTvPushTime;
     private AppCompatTextView mTvStatue;
-    private AppCompatTextView mIvStatueIcon;
+    private AppCompatTextView mTvStatueIcon;
     private ResolutionUtil resolute;
 
 
@@ -48,7 +48,7 @@ public class DirectPlay extends LinearLayout {
         mTvTitle = (TextView) findViewById(R.id.direct_play_title);
         mTvPushTime = (TextView) findViewById(R.id.direct_play_time);
         mTvStatue = (AppCompatTextView) findViewById(R.id.direct_play_mark);
-        mIvStatueIcon = (AppCompatTextView) findViewById(R.id.direct_play_statue_icon);
+        mTvStatueIcon = (AppCompatTextView) findViewById(R.id.direct_play_statue_icon);
     }
 
     public void setTitle(String title) {
@@ -69,10 +69,10 @@ public class DirectPlay extends LinearLayout {
      * tint the background and the text share a colour.
      */
     public void setItemMarkIcon(String icon, int tintColor) {
-        mIvStatueIcon.setText(icon);
-        mIvStatueIcon.setTextColor(tintColor);
+        mTvStatueIcon.setText(icon);
+        mTvStatueIcon.setTextColor(tintColor);
         ColorStateList colorStateList = ColorStateList.valueOf(tintColor);
-        mIvStatueIcon.setSupportBackgroundTintList(colorStateList);
+        mTvStatueIcon.setSupportBackgroundTintList(colorStateList);
     }
 
     public void setItemMark(String mark, int tintColor) {

@@ -71,10 +71,10 @@ public class HtmlActionBar extends LinearLayout {
         this.setOrientation(LinearLayout.HORIZONTAL);
         ResolutionUtil resolute = ResolutionUtil.getInstance();
         int leftRectWidth = resolute.horizontal(leftBtnRectWidth);
-        int _actionBarHeight = resolute.vertical(actionBarHeight);
+        int actionBarHeightPx = resolute.vertical(actionBarHeight);
         // left rect (左边的按钮区域，默认为返回按钮)
         LayoutParams leftRectParams = new LayoutParams(leftRectWidth,
-                _actionBarHeight);
+                actionBarHeightPx);
         // Weight 0 keeps the left area at its fixed width, while weight 1 on the right area takes
         // all the remaining space.
         leftRectParams.weight = 0;
@@ -94,7 +94,7 @@ public class HtmlActionBar extends LinearLayout {
         this.addView(leftBtnRect, leftRectParams);
         // right rect (右边的按钮区域)
         LayoutParams rightRectParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
-                _actionBarHeight);// 靠右边显示，宽度自适应
+                actionBarHeightPx);// 靠右边显示，宽度自适应
         rightRectParams.weight = 1;
         rightBtnRect = new LinearLayout(this.context);
         rightBtnRect.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);

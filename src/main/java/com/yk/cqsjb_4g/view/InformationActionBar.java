@@ -81,14 +81,13 @@ public class InformationActionBar extends RelativeLayout
 	 * 
 	 * @param context
 	 *            上下文
-	 * @param uri
+	 * @param resId
 	 *            logo图片资源id
 	 */
-	public void loadLogo(Context context, int uri)
+	public void loadLogo(Context context, int resId)
 	{
-		// The int is a drawable resource id, not a URI. Glide is bound to the given context's
-		// lifecycle.
-		Glide.with(context).load(uri).into(mIvLogo);
+		// Glide is bound to the given context's lifecycle.
+		Glide.with(context).load(resId).into(mIvLogo);
 	}
 
 	/**
@@ -96,12 +95,12 @@ public class InformationActionBar extends RelativeLayout
 	 * 
 	 * @param context
 	 *            上下文
-	 * @param uri
+	 * @param resId
 	 *            背景图图片资源id
 	 */
-	public void loadBackground(Context context, int uri)
+	public void loadBackground(Context context, int resId)
 	{
-		Glide.with(context).load(uri).into(mIvBackground);
+		Glide.with(context).load(resId).into(mIvBackground);
 	}
 
 	/**
@@ -135,12 +134,12 @@ public class InformationActionBar extends RelativeLayout
 	 * 
 	 * @param context
 	 *            上下文
-	 * @param uri
+	 * @param resId
 	 *            签到图片资源id
 	 */
-	public void loadSign(Context context, int uri)
+	public void loadSign(Context context, int resId)
 	{
-		Glide.with(context).load(uri).into(mIvSign);
+		Glide.with(context).load(resId).into(mIvSign);
 	}
 
 	/**

@@ -64,9 +64,9 @@ public class VideoList extends LinearLayout {
     /**
      * Loads a drawable resource id; unlike the url overload it has no placeholder.
      */
-    public void displayImage(Context context, int url) {
+    public void displayImage(Context context, int resId) {
         Glide.with(context)
-                .load(url)
+                .load(resId)
                 .into(mIvBg);
     }
 
@@ -78,9 +78,9 @@ public class VideoList extends LinearLayout {
         mTvReadNum.setText(readNum);
     }
 
-    public void loadPlay(Context context, int url) {
+    public void loadPlay(Context context, int resId) {
         Glide.with(context)
-                .load(url)
+                .load(resId)
                 .into(mIvPlay);
     }
 
