@@ -23,7 +23,7 @@ public class CommentListView extends LinearLayout {
      * -1 means everything is shown and there is nothing left to expand. Any other value is how
      * many items are currently shown.
      */
-    private int tempSize = -1;
+    private int shownSize = -1;
 
 
     public CommentListView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -62,9 +62,9 @@ public class CommentListView extends LinearLayout {
         mTvText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Once tempSize is -1, a tap on the "more" text does nothing.
-                if (tempSize!=-1){
-                    notification();
+                // Once shownSize is -1, a tap on the "more" text does nothing.
+                if (shownSize!=-1){
+                    showMore();
                 }
             }
         });
@@ -83,11 +83,11 @@ public class CommentListView extends LinearLayout {
         linearLayout.removeAllViews();
         this.adapter = adapter;
         int size = this.adapter.getCount();
-        // When size is at most startSize, tempSize is not reset here, so a value left from an
+        // When size is at most startSize, shownSize is not reset here, so a value left from an
         // earlier adapter stays.
         if(size>startSize) {
-            tempSize = startSize;
-            for (int i = 0; i < tempSize; i++) {
+            shownSize = startSize;
+            for (int i = 0; i < shownSize; i++) {
                 linearLayout.addView(this.adapter.getView(i));
             }
             mTvText.setVisibility(VISIBLE);
@@ -102,26 +102,26 @@ public class CommentListView extends LinearLayout {
     /**
      * 展开更多：追加下一批子评论，显示数量翻倍，全部显示后隐藏按钮
      */
-    public void notification(){
+    public void showMore(){
         int size = adapter.getCount();
         // The shown count doubles on each expand: with 7 items and 3 shown, 3–5 are added (6
         // shown), then item 6 is added and the button is hidden.
-        if(size>tempSize*2) {
-            for (int i = tempSize; i < tempSize*2; i++) {
+        if(size>shownSize*2) {
+            for (int i = shownSize; i < shownSize*2; i++) {
                 linearLayout.addView(adapter.getView(i));
             }
-            tempSize *= 2;
+            shownSize *= 2;
         }else{
-            for (int i = tempSize; i < size; i++) {
+            for (int i = shownSize; i < size; i++) {
                 linearLayout.addView(adapter.getView(i));
             }
-            tempSize = -1;
-            delMoreButton();
+            shownSize = -1;
+            hideMoreButton();
         }
         invalidate();
     }
 
-    private void delMoreButton() {
+    private void hideMoreButton() {
         // The button is hidden, not taken out of the layout, so a later setAdapter can show it again.
         mTvText.setVisibility(GONE);
     }
