@@ -15,8 +15,8 @@ class ShareClickListener implements View.OnClickListener {
     final a board;
     final SnsPlatform platform;
 
-    ShareClickListener(a boardx, SnsPlatform platform) {
-        board = boardx;
+    ShareClickListener(a board, SnsPlatform platform) {
+        this.board = board;
         this.platform = platform;
     }
 
