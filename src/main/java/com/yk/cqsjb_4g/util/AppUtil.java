@@ -30,7 +30,7 @@ public final class AppUtil {
 	 * @return 文本文字内容
 	 */
 	public static String getTextContentFromAssets(Context context, String fileName) {
-		String Result = null;
+		String content = null;
 		try {
 			InputStreamReader inputReader = new InputStreamReader(context
 					.getResources().getAssets().open(fileName));
@@ -38,11 +38,11 @@ public final class AppUtil {
 			String line;
 			StringBuilder result = new StringBuilder();
 			while ((line = bufReader.readLine()) != null) result.append(line);
-			Result = result.toString();
+			content = result.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Result;
+		return content;
 	}
 
 	/**
@@ -55,17 +55,17 @@ public final class AppUtil {
 	public static String getMd5(String info) {
 		try {
 			// 创建具有指定算法名称的信息摘要
-			MessageDigest sha = MessageDigest.getInstance("MD5");
+			MessageDigest md5 = MessageDigest.getInstance("MD5");
 			// 使用指定的字节数组对摘要进行最后更新，然后完成摘要计算
-			byte[] md5ByteArray = sha.digest(info.getBytes());
-			StringBuilder md5SrtBuilderin = new StringBuilder("");
+			byte[] md5ByteArray = md5.digest(info.getBytes());
+			StringBuilder md5StrBuilder = new StringBuilder("");
 			for (byte b : md5ByteArray) {
-				int iBigin = b;
-				if (iBigin < 0) iBigin += 256;
-				if (iBigin < 16) md5SrtBuilderin.append("0");
-				md5SrtBuilderin.append(Integer.toHexString(iBigin));
+				int value = b;
+				if (value < 0) value += 256;
+				if (value < 16) md5StrBuilder.append("0");
+				md5StrBuilder.append(Integer.toHexString(value));
 			}
-			info = md5SrtBuilderin.toString();
+			info = md5StrBuilder.toString();
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 			info = null;
