@@ -89,14 +89,14 @@ public final class TintUtil {
     /**
      * 为ImageView设置带颜色的Drawable
      * @param context               上下文
-     * @param tintColorStateList    色值
+     * @param tintColor             色值
      * @param drawableResource      图标资源id
      * @param imageView           ImageView对象
      */
-    public static void tintImageColor(Context context, int tintColorStateList,
+    public static void tintImageColor(Context context, int tintColor,
                                         @DrawableRes int drawableResource, ImageView imageView){
         if(context != null && imageView != null){
-            Drawable wrapDrawable = tintImage(context, tintColorStateList, drawableResource) ;
+            Drawable wrapDrawable = tintImage(context, tintColor, drawableResource) ;
             if(wrapDrawable != null){
                 imageView.setImageDrawable(wrapDrawable);
             }
