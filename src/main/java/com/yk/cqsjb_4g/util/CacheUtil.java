@@ -36,8 +36,8 @@ public class CacheUtil {
             if (file.isDirectory()) {
                 deleteFiles(file.listFiles());
             }
-            boolean b = file.delete();
-            if (!b) {
+            boolean deleted = file.delete();
+            if (!deleted) {
                 System.out.println("File : " + file + " delete failed");
             } else {
                 System.out.println("File : " + file + " delete succeed");
@@ -81,9 +81,9 @@ public class CacheUtil {
         if (jsonArray != null) {
             Iterator iterator = jsonArray.iterator();
             while (iterator != null && iterator.hasNext()) {
-                JsonElement userJson = (JsonElement) iterator.next();
-                T user = new Gson().fromJson(userJson, dataClass);
-                list.add(user);
+                JsonElement itemJson = (JsonElement) iterator.next();
+                T item = new Gson().fromJson(itemJson, dataClass);
+                list.add(item);
             }
         }
 
