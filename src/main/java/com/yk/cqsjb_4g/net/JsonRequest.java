@@ -8,17 +8,17 @@ import java.util.List;
  */
 public class JsonRequest {
     public interface IRequestError {
-        void onError(Exception ex, int arg1);
-        void onFailure(State arg1, String arg2);
+        void onError(Exception ex, int responseCode);
+        void onFailure(State state, String error);
     }
     public interface OnJsonArrayRequestListener<T>
             extends
             JsonRequest.IRequestError {
-        void onSuccess(List<T> arg1);
+        void onSuccess(List<T> list);
     }
     public interface OnJsonRequestListener<T>
             extends
             JsonRequest.IRequestError {
-        void onSuccess(T arg1);
+        void onSuccess(T data);
     }
 }
