@@ -30,8 +30,7 @@ public class DataBaseManager {
             // callers must check for that string, not null.
             Cursor cursor = db.query(DBConfig.table.CITY_CODE, null, DBConfig.city_code.NAME + "=?", new String[]{name}, null, null, null);
             if (cursor.moveToNext()) {
-                String weatherCode = cursor.getString(cursor.getColumnIndex(DBConfig.city_code.WEATHER_CODE));
-                result = weatherCode;
+                result = cursor.getString(cursor.getColumnIndex(DBConfig.city_code.WEATHER_CODE));
             }
             cursor.close();
             db.setTransactionSuccessful();
@@ -54,8 +53,7 @@ public class DataBaseManager {
         try {
             Cursor cursor = db.query(DBConfig.table.WEATHER, null, DBConfig.weather.WEATHER_NAME + "=?", new String[]{name}, null, null, null);
             if (cursor.moveToNext()) {
-                String iconName = cursor.getString(cursor.getColumnIndex(DBConfig.weather.ICON_NAME));
-                result = iconName;
+                result = cursor.getString(cursor.getColumnIndex(DBConfig.weather.ICON_NAME));
             }
             cursor.close();
             db.setTransactionSuccessful();

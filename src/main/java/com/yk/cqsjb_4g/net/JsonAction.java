@@ -35,8 +35,7 @@ public class JsonAction {
 		return data;
 	}
 	public static <T extends Object> T objectFromApp(JsonElement element,Class<T> cls) {
-		T data = GSON.fromJson(element,cls);
-		return data;
+		return GSON.fromJson(element,cls);
 	}
 	/**
 	 * 从app中解析string对象

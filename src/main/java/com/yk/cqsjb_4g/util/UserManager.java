@@ -163,8 +163,7 @@ public class UserManager {
         // Reads preferences rather than the field, so it reflects an id stored by the callback in
         // this session.
         PreferenceManager pm = new PreferenceManager(context, "data");
-        String token = pm.readString("unique_id_server", "");
-        return token;
+        return pm.readString("unique_id_server", "");
     }
 
     public void setRankList(List<RankEntity> rankList) {
