@@ -13,17 +13,17 @@ public final class DateUtil {
 
     public static String timestampToStr(long timestamp, String pattern) {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
-        Calendar data = Calendar.getInstance();
-        data.setTimeInMillis(timestamp * 1000);
-        return format.format(data.getTime());
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timestamp * 1000);
+        return format.format(calendar.getTime());
     }
 
     public static String formatDayAndMonth(int day, int month, String pattern) {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
-        Calendar data = Calendar.getInstance();
-        data.set(Calendar.DAY_OF_MONTH, day);
-        data.set(Calendar.MONTH, month);
-        return format.format(data.getTime());
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, day);
+        calendar.set(Calendar.MONTH, month);
+        return format.format(calendar.getTime());
     }
 
     public static Calendar strToCalendar(String str,String pattern){
