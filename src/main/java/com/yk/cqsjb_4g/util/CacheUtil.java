@@ -49,10 +49,8 @@ public class CacheUtil {
      * 记算缓存的大小
      */
     public static long countCacheSize(Context context){
-        long size = 0;
         File file = context.getApplicationContext().getCacheDir();
-        size = (long) FileUtil.getFileOrFilesSize(file.getPath(), 1);
-        return size;
+        return (long) FileUtil.getFileOrFilesSize(file.getPath(), 1);
     }
 
     public static <T> T getCachedEntity(Context context, Class<T> clazz, String cacheId) {
