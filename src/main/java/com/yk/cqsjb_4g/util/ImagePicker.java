@@ -118,7 +118,7 @@ public class ImagePicker {
             if (requestCode == 515) {
                 // Only the first entry is used, matching the limit of 1 passed to the album
                 // screen.
-                ArrayList<String> imageList = data.getStringArrayListExtra("EXTRA_IMAGE_URL_LIST");
+                ArrayList<String> imageList = data.getStringArrayListExtra(ImageGridActivity.EXTRA_IMAGE_URL_LIST);
                 photoFile = new File(imageList.get(0)) ;
                 if(crop){
                     photoUri = Uri.fromFile(photoFile) ;

@@ -125,7 +125,7 @@ public class PickImageActivity extends Activity {
             if (requestCode == 515) {
                 ArrayList<String> pathList = data.getStringArrayListExtra(ImageGridActivity.EXTRA_IMAGE_URL_LIST);
                 Intent intent = new Intent();
-                intent.putStringArrayListExtra("EXTRA_IMAGE_URL_LIST", pathList);
+                intent.putStringArrayListExtra(ImageGridActivity.EXTRA_IMAGE_URL_LIST, pathList);
                 intent.putExtra(EXTRA_REQUEST_TYPE, 515);
                 setResult(Activity.RESULT_OK, intent);
                 finish();

@@ -115,7 +115,6 @@ public class ImageNewsFragment extends BaseFragment {
     public void loadData() {
 
         String mLength = getArguments().getString(EXTRA_IMAGE_LENGTH);
-        getArguments().getString(EXTRA_IMAGE_URL);
         String mDImageUrl = getArguments().getString(EXTRA_IMAGE_D_URL);
         String mImageTitle = getArguments().getString(EXTRA_IMAGE_TITLE);
         String mImageText = getArguments().getString(EXTRA_IMAGE_CONTENT);
@@ -142,7 +141,7 @@ public class ImageNewsFragment extends BaseFragment {
         // The viewer receives a list holding just this one image.
         ArrayList<String> urls = new ArrayList<>();
         urls.add("http://m.news-app.example/" + mDImageUrl);
-        intent.putStringArrayListExtra("EXTRA_IMAGE_LIST", urls);
+        intent.putStringArrayListExtra(ZoomAtlasActivity.EXTRA_IMAGE_LIST, urls);
         intent.getIntExtra("EXTRA_IMAGE_POSITION", 0);
         mIvIcon.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -231,11 +231,11 @@ public class InformationListAdapter extends AbstractUniversalAdapter<Information
                 // web view. A null banner type throws here.
                 if (!type.equals("2")) {
                     Intent intent = new Intent(mContext, UpdateWebViewActivity.class);
-                    intent.putExtra("EXTRA_URL", url);
+                    intent.putExtra(UpdateWebViewActivity.EXTRA_URL, url);
                     mContext.startActivity(intent);
                 } else {
                     Intent intent = new Intent(mContext, SimpleCommonWebActivity.class);
-                    intent.putExtra("EXTRA_URL", url);
+                    intent.putExtra(SimpleCommonWebActivity.EXTRA_URL, url);
                     mContext.startActivity(intent);
                 }
             }
@@ -596,12 +596,12 @@ public class InformationListAdapter extends AbstractUniversalAdapter<Information
         // be an Activity.
         if (type.equals("6")) {
             Intent intent = new Intent(mContext, SimpleCommonWebActivity.class);
-            intent.putExtra("EXTRA_URL", url);
+            intent.putExtra(SimpleCommonWebActivity.EXTRA_URL, url);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         } else {
             Intent intent = new Intent(mContext, UpdateWebViewActivity.class);
-            intent.putExtra("EXTRA_URL", url);
+            intent.putExtra(UpdateWebViewActivity.EXTRA_URL, url);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         }
@@ -609,16 +609,16 @@ public class InformationListAdapter extends AbstractUniversalAdapter<Information
 
     private void toImages(InformationListEntity data, String headImage) {
         Intent intent = new Intent(mContext, ImageNewsActivity.class);
-        intent.putExtra("EXTRA_ID", data.getId());
+        intent.putExtra(ImageNewsActivity.EXTRA_ID, data.getId());
         // Comments are enabled exactly when iscomment is "0". A null iscomment throws
         // NullPointerException.
-        intent.putExtra("EXTRA_COMMENT", data.getIscomment().equals("0"));
-        intent.putExtra("EXTRA_TITLE", data.getListtitle());
-        intent.putExtra("EXTRA_TEXT", data.getAbstract_());
-        intent.putExtra("EXTRA_SHARE", true);
+        intent.putExtra(ImageNewsActivity.EXTRA_COMMENT, data.getIscomment().equals("0"));
+        intent.putExtra(ImageNewsActivity.EXTRA_TITLE, data.getListtitle());
+        intent.putExtra(ImageNewsActivity.EXTRA_TEXT, data.getAbstract_());
+        intent.putExtra(ImageNewsActivity.EXTRA_SHARE, true);
         // An absent head image is passed as "" so the receiver always gets a non-null string.
-        intent.putExtra("EXTRA_HEAD_IMAGE", StringUtil.isEmpty(headImage)?"":headImage);
-        intent.putExtra("EXTRA_URL", data.getUrl());
+        intent.putExtra(ImageNewsActivity.EXTRA_HEAD_IMAGE, StringUtil.isEmpty(headImage)?"":headImage);
+        intent.putExtra(ImageNewsActivity.EXTRA_URL, data.getUrl());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(intent);
     }

@@ -223,8 +223,8 @@ public class InformationListFragment extends IndexCommonFragment {
             @Override
             public void onClick(View v) {
                 startActivity(SearchActivity.class,
-                        new IntentParam("ARG_COLUMN_ID", id),
-                        new IntentParam("ARG_COUNTY_ID", countyId)
+                        new IntentParam(SearchActivity.ARG_COLUMN_ID, id),
+                        new IntentParam(SearchActivity.ARG_COUNTY_ID, countyId)
                 );
             }
         });

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.yk.cqsjb_4g.R;
 import com.yk.cqsjb_4g.activity.basic.BaseActivity;
+import com.yk.cqsjb_4g.activity.basic.ImageGridActivity;
 import com.yk.cqsjb_4g.activity.basic.PickImageActivity;
 import com.yk.cqsjb_4g.config.BaseApplication;
 import com.yk.cqsjb_4g.config.ServerInterface;
@@ -222,9 +223,9 @@ public class PoliticsPublishActivity extends BaseActivity {
                 // 514 means camera and 515 means gallery. onActivityResult compares the returned
                 // EXTRA_REQUEST_TYPE against these same numbers, so both sides must change
                 // together.
-                jumpIntent.putExtra("type", 514);
+                jumpIntent.putExtra(PickImageActivity.ARG_TYPE, 514);
             } else {
-                jumpIntent.putExtra("type", 515);
+                jumpIntent.putExtra(PickImageActivity.ARG_TYPE, 515);
             }
             // 516 is the request code onActivityResult checks for; results with any other code
             // are ignored.
@@ -238,7 +239,7 @@ public class PoliticsPublishActivity extends BaseActivity {
         // data is read without a null check, so a RESULT_OK for this request must come back with
         // an intent.
         if (resultCode == RESULT_OK && requestCode == 516) {
-            int requestType = data.getIntExtra("EXTRA_REQUEST_TYPE", -1);
+            int requestType = data.getIntExtra(PickImageActivity.EXTRA_REQUEST_TYPE, -1);
             //拍照
             if (requestType == 514) {
                 // The camera image is rebuilt from the name the application holds in getPhotoUri,
@@ -250,7 +251,7 @@ public class PoliticsPublishActivity extends BaseActivity {
             }
             //本地图集
             if (requestType == 515) {
-                ArrayList<String> selectedImages = data.getStringArrayListExtra("EXTRA_IMAGE_URL_LIST");
+                ArrayList<String> selectedImages = data.getStringArrayListExtra(ImageGridActivity.EXTRA_IMAGE_URL_LIST);
                 List<String> dataList = new ArrayList<String>();
 
                 // Slots still free for gallery picks. While under the limit, the placeholder is
